@@ -1,0 +1,282 @@
+package nl.prinelia.sightreadingtrainer;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import nl.prinelia.sightreadingtrainer.di.AppInjector;
+import nl.prinelia.sightreadingtrainer.exercise.MasterView;
+import nl.prinelia.sightreadingtrainer.exercise.TrainerPresenter;
+import nl.prinelia.sightreadingtrainer.notes.NoteCursor;
+import nl.prinelia.sightreadingtrainer.midi.MidiConnector;
+import nl.prinelia.sightreadingtrainer.settings.SettingsActivity;
+import nl.prinelia.sightreadingtrainer.settings.docs.HelpActivity;
+import nl.prinelia.sightreadingtrainer.trainer.ui.KeysView;
+import nl.prinelia.sightreadingtrainer.trainer.ui.NotationView;
+import nl.prinelia.sightreadingtrainer.util.TextViewKt;
+
+public final class MainActivity extends BaseActivity implements MasterView {
+
+    /**
+     * presenter and midiConnector are assigned by MainActivityMembersInjector, not here.
+     */
+    public TrainerPresenter presenter;
+    public MidiConnector midiConnector;
+
+    public final TrainerPresenter getPresenter() {
+        TrainerPresenter presenter = this.presenter;
+        return presenter;
+    }
+    /**
+     * Holds the level (count) and streak (offset) last shown, so showSession can detect a change.
+     */
+    private NoteCursor session = new NoteCursor();
+    private HashMap viewCache;
+
+    public MainActivity() {
+        super(R.layout.main_activity);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // Injection comes first so presenter is set before it is used below. Views are looked up
+        // only after super.onCreate, which inflates the layout given to the constructor.
+        AppInjector.Companion.get().inject(this);
+        super.onCreate(bundle);
+
+        TrainerPresenter trainerPresenter = this.presenter;
+        NotationView notation = (NotationView) findCachedView(ViewIds.notation);
+        KeysView keys = (KeysView) findCachedView(ViewIds.keys);
+        trainerPresenter.attachViews(this, notation, keys);
+        KeysView keysView = (KeysView) findCachedView(ViewIds.keys);
+        TrainerPresenter trainerPresenter2 = this.presenter;
+        keysView.setPresenter(trainerPresenter2);
+
+        ((Button) findCachedView(ViewIds.start_practice_button)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                TrainerPresenter trainerPresenter = MainActivity.this.getPresenter();
+                // Every click starts a new session from a fresh cursor.
+                NoteCursor cursor = new NoteCursor();
+                trainerPresenter.startSession(cursor);
+
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_settings:
+                startActivity(SettingsActivity.Companion.newIntent(this));
+                return true;
+            case R.id.menu_help:
+                startActivity(HelpActivity.Companion.newIntent(this));
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        // Clears the key listener on pause. onStart sets the presenter through setListener.
+        MidiConnector midiConnector = this.midiConnector;
+        midiConnector.setKeyListener(null);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        TrainerPresenter trainerPresenter = this.presenter;
+        trainerPresenter.update();
+        MidiConnector midiConnector = this.midiConnector;
+        TrainerPresenter trainerPresenter2 = this.presenter;
+        midiConnector.setListener(trainerPresenter2);
+    }
+
+    @Override
+    public void showSession(NoteCursor session) {
+        // The view changes are posted to the UI thread, so callers need not be on it.
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                // A null session hides the practice views and brings back the start button.
+                if (session != null) {
+                    Button button = (Button) findCachedView(ViewIds.start_practice_button);
+                    button.setVisibility(View.GONE);
+
+                    FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.notation_container);
+                    frameLayout.setVisibility(View.VISIBLE);
+
+                    TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
+                    streak_value.setVisibility(View.VISIBLE);
+
+                    TextView streak_text = (TextView) findCachedView(ViewIds.streak_text);
+                    streak_text.setVisibility(View.VISIBLE);
+
+                    TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
+                    levelValue.setVisibility(View.VISIBLE);
+
+                    TextView levelText = (TextView) findCachedView(ViewIds.level_text);
+                    levelText.setVisibility(View.VISIBLE);
+
+                } else {
+                    Button button2 = (Button) findCachedView(ViewIds.start_practice_button);
+                    button2.setVisibility(View.VISIBLE);
+                    FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.notation_container);
+                    frameLayout.setVisibility(View.GONE);
+                    TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
+                    streak_value.setVisibility(View.GONE);
+                    TextView streak_text = (TextView) findCachedView(ViewIds.streak_text);
+                    streak_text.setVisibility(View.GONE);
+                    TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
+                    levelValue.setVisibility(View.GONE);
+                    TextView levelText = (TextView) findCachedView(ViewIds.level_text);
+                    levelText.setVisibility(View.GONE);
+                }
+
+                // With no session the display falls back to level 1 and streak 0.
+                int level = session != null ? session.getCount() : 1;
+                int streak = session != null ? session.getOffset() : 0;
+                // Previous values must be read before they are overwritten at the end of this
+                // runnable.
+                int previousLevel = getSession(MainActivity.this).getCount();
+                int previousStreak = getSession(MainActivity.this).getOffset();
+                TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
+                levelValue.setText(getString(R.string.level_text, level));
+                ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.level_progressbar);
+                progressBar.setProgress(session != null ? session.getIndex() : 0);
+                TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
+                streak_value.setText(getString(R.string.streak_text, streak));
+                // When the level drops, play the error animation and tint the value. The colour
+                // resets to black one second after the animation ends.
+                if (level < previousLevel) {
+                    Animation anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.move_error);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
+                            levelValue.postDelayed(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
+                                    levelValue.setTextColor(Color.BLACK);
+                                }
+                            }, 1000L);
+                        }
+                    });
+                    ((TextView) findCachedView(ViewIds.level_value)).startAnimation(anim);
+                    TextView levelValue2 = (TextView) findCachedView(ViewIds.level_value);
+                    TextViewKt.setTextColorFromResource(levelValue2, R.color.design_default_color_error);
+                }
+                // When the level rises, play the same sequence with the correct animation and
+                // colour.
+                if (level > previousLevel) {
+                    Animation anim2 = AnimationUtils.loadAnimation(MainActivity.this, R.anim.correct);
+                    anim2.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
+                            levelValue.postDelayed(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
+                                    levelValue.setTextColor(Color.BLACK);
+                                }
+                            }, 1000L);
+                        }
+                    });
+                    ((TextView) findCachedView(ViewIds.level_value)).startAnimation(anim2);
+                    TextView levelValue3 = (TextView) findCachedView(ViewIds.level_value);
+                    TextViewKt.setTextColorFromResource(levelValue3, R.color.correct_key_bg);
+                }
+                // Only a streak drop is animated. A rising streak just updates the text.
+                if (streak < previousStreak) {
+                    Animation anim3 = AnimationUtils.loadAnimation(MainActivity.this, R.anim.move_error);
+                    anim3.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
+                            streak_value.postDelayed(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
+                                    streak_value.setTextColor(Color.BLACK);
+                                }
+                            }, 1000L);
+                        }
+                    });
+                    ((TextView) findCachedView(ViewIds.streak_value)).startAnimation(anim3);
+                    TextView streak_value2 = (TextView) findCachedView(ViewIds.streak_value);
+                    TextViewKt.setTextColorFromResource(streak_value2, R.color.design_default_color_error);
+                }
+
+                // Stored so the next call compares against what is now on screen.
+                getSession(MainActivity.this).setCount(level);
+                getSession(MainActivity.this).setOffset(streak);
+            }
+        });
+    }
+
+    public static final NoteCursor getSession(MainActivity instance) {
+        return instance.session;
+    }
+    /**
+     * Views are cached by id for the activity's lifetime. An id that finds nothing stores null and
+     * is looked up again on every call.
+     */
+    public View findCachedView(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            viewCache.put(i, view);
+        }
+        return view;
+    }
+}

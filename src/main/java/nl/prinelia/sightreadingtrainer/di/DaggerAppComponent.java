@@ -1,0 +1,123 @@
+package nl.prinelia.sightreadingtrainer.di;
+
+import nl.prinelia.sightreadingtrainer.Application;
+import nl.prinelia.sightreadingtrainer.MainActivity;
+import nl.prinelia.sightreadingtrainer.MainActivityMembersInjector;
+import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
+import nl.prinelia.sightreadingtrainer.menu.HelpMenuFactory;
+import nl.prinelia.sightreadingtrainer.midi.MidiConnector;
+import nl.prinelia.sightreadingtrainer.midi.MidiConnectorFactory;
+import nl.prinelia.sightreadingtrainer.settings.FragmentDependencyInjector;
+import nl.prinelia.sightreadingtrainer.settings.MidiSettingsFragment;
+import nl.prinelia.sightreadingtrainer.settings.docs.ChangelogActivity;
+import nl.prinelia.sightreadingtrainer.settings.docs.ChangelogActivityInjector;
+import nl.prinelia.sightreadingtrainer.settings.docs.HelpActivity;
+import nl.prinelia.sightreadingtrainer.settings.docs.HelpActivityInjector;
+import nl.prinelia.sightreadingtrainer.training.NoteGeneratorFactory_Factory;
+import nl.prinelia.sightreadingtrainer.exercise.TrainerPresenter;
+import nl.prinelia.sightreadingtrainer.exercise.TrainerPresenterImpl;
+import nl.prinelia.sightreadingtrainer.training.TrainerPresenterProvider_Factory;
+
+public final class DaggerAppComponent implements AppComponent {
+  private d.a.a_2<TrainerPresenterImpl> trainerPresenterProvider;
+
+  private d.a.a_2<TrainerPresenter> trainerViewProvider;
+
+  private d.a.a_2<MidiConnector> midiConnectorProvider;
+
+  private d.a.a_2<HelpMenu> helpMenuProvider;
+
+  private DaggerAppComponent(AppModule appModule) {
+    initialize(appModule);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Order matters: the view provider wraps trainerPresenterProvider, so that one must be built
+   * first.
+   */
+  private void initialize(final AppModule appModule) {
+    this.trainerPresenterProvider =
+        c.a.a_2.a(TrainerPresenterProvider_Factory.create(NoteGeneratorFactory_Factory.create()));
+
+    // Every wrapped provider here hands back one shared object, so MainActivity and the settings
+    // fragment see the same MidiConnector.
+    this.trainerViewProvider =
+        c.a.a_2.a(ProvideTrainerViewFactory.create(appModule, trainerPresenterProvider));
+
+    this.midiConnectorProvider = c.a.a_2.a(MidiConnectorFactory.getInstance());
+
+    this.helpMenuProvider = c.a.a_2.a(HelpMenuFactory.getInstance());
+  }
+
+  @Override
+  public void inject(MainActivity mainActivity) {
+    injectMainActivity(mainActivity);
+  }
+
+  @Override
+  public void inject(Application application) {
+    // Nothing to inject.
+  }
+
+  @Override
+  public void inject(MidiSettingsFragment settingsFragment) {
+    injectSettingsFragment(settingsFragment);
+  }
+
+  @Override
+  public void inject(ChangelogActivity changelogActivity) {
+    injectChangelogActivity(changelogActivity);
+  }
+
+  @Override
+  public void inject(HelpActivity helpActivity) {
+    injectHelpActivity(helpActivity);
+  }
+
+  private MainActivity injectMainActivity(MainActivity instance) {
+    // MainActivity gets the presenter through the interface binding, not the concrete provider.
+    MainActivityMembersInjector.injectPresenter(instance, trainerViewProvider.a());
+    MainActivityMembersInjector.injectMidiConnector(instance, midiConnectorProvider.a());
+    return instance;
+  }
+
+  private MidiSettingsFragment injectSettingsFragment(MidiSettingsFragment instance) {
+    // The settings fragment shares the connector used by MainActivity, so connection state is
+    // common to both.
+    FragmentDependencyInjector.injectDependency(instance, midiConnectorProvider.a());
+    return instance;
+  }
+
+  private ChangelogActivity injectChangelogActivity(ChangelogActivity instance) {
+    // The HelpMenu goes in through a method named injectAnalyticsManager; it is the same shared
+    // instance.
+    ChangelogActivityInjector.injectAnalyticsManager(instance, helpMenuProvider.a());
+    return instance;
+  }
+
+  private HelpActivity injectHelpActivity(HelpActivity instance) {
+    HelpActivityInjector.injectAnalyticsManager(instance, helpMenuProvider.a());
+    return instance;
+  }
+
+  public static final class Builder {
+    private AppModule appModule;
+
+    private Builder() {}
+
+    public AppComponent build() {
+      // build() refuses to run until appModule(...) has been called.
+      c.a.d_2.a(appModule, AppModule.class);
+      return new DaggerAppComponent(appModule);
+    }
+
+    public Builder appModule(AppModule appModule) {
+      this.appModule = c.a.d_2.a(appModule);
+      return this;
+    }
+  }
+}

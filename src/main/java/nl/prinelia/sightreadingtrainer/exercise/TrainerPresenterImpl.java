@@ -1,0 +1,352 @@
+package nl.prinelia.sightreadingtrainer.exercise;
+
+import nl.prinelia.sightreadingtrainer.notes.Note;
+import nl.prinelia.sightreadingtrainer.notes.NoteCursor;
+import nl.prinelia.sightreadingtrainer.notes.PianoKey;
+
+public final class TrainerPresenterImpl implements TrainerPresenter {
+   private MasterView masterView;
+   private NotationView notationView;
+   private KeyView keyView;
+   private NoteCursor session;
+   private final NoteGenerator noteGenerator;
+
+   @Override
+   public void attachViews(MasterView masterView, NotationView notationView, KeyView keyView) {
+      // Rejects null views before storing them.
+      e.o.b.f_2.b(masterView, "masterView");
+      e.o.b.f_2.b(notationView, "notationView");
+      e.o.b.f_2.b(keyView, "keyView");
+      this.masterView = masterView;
+      this.notationView = notationView;
+      this.keyView = keyView;
+   }
+
+   /**
+    * Picks the next note using the session count as the maximum level, excluding the current note
+    * so it never repeats back to back.
+    */
+   private final void generateNote() {
+      NoteCursor target = this.session;
+      if (target == null) {
+         e.o.b.f_2.a();
+      }
+
+      NoteGenerator generator = this.noteGenerator;
+      NoteCursor current = this.session;
+      if (current == null) {
+         e.o.b.f_2.a();
+      }
+
+      int level = current.getCount();
+      current = this.session;
+      if (current == null) {
+         e.o.b.f_2.a();
+      }
+
+      Note note = generator.nextNote(level, current.getNote());
+      target.setNote(note);
+   }
+
+   /**
+    * Does nothing when there is no session or no note yet.
+    */
+   private final void showCurrentNote() {
+      NoteCursor current = this.session;
+      if (current != null) {
+         Note note = current.getNote();
+         if (note != null) {
+            h.a.a_2.a("Going to show note " + note);
+            NotationView notation = this.notationView;
+            if (notation == null) {
+               e.o.b.f_2.c("notationView");
+            }
+
+            notation.showNote(note);
+            KeyView keys = this.keyView;
+            if (keys == null) {
+               e.o.b.f_2.c("keyView");
+            }
+
+            keys.showAccidental(note.getAccidental());
+         }
+      }
+
+   }
+
+   @Override
+   public void startSession(NoteCursor session) {
+      e.o.b.f_2.b(session, "session");
+      this.session = session;
+      // A resumed session that already holds a note keeps it and is not redrawn here.
+      if (session.getNote() == null) {
+         this.generateNote();
+         this.update();
+      }
+
+   }
+
+   @Override
+   public void update() {
+      this.updateMasterView();
+      this.showCurrentNote();
+   }
+
+   private final void updateMasterView() {
+      MasterView master = this.masterView;
+      if (master == null) {
+         e.o.b.f_2.c("masterView");
+      }
+
+      NoteCursor current = this.session;
+      master.showSession(current);
+   }
+
+   /**
+    * A negative octave means the octave is not checked; only the key must match.
+    */
+   @Override
+   public void onKeyPressed(PianoKey key, int octave) {
+      e.o.b.f_2.b(key, "key");
+      NoteCursor cursor = this.session;
+      if (cursor != null) {
+         NoteCursor current = cursor;
+         Note currentNote = current.getNote();
+         Note note;
+         if (currentNote != null) {
+            note = currentNote;
+         } else {
+            e.o.b.f_2.a();
+            throw null;
+         }
+
+         Note expected = note;
+         boolean correctKey = key.matches(expected);
+         boolean octaveMatches = true;
+         boolean correctOctave = octaveMatches;
+         if (octave >= 0) {
+            currentNote = current.getNote();
+            if (currentNote != null) {
+               note = currentNote;
+            } else {
+               e.o.b.f_2.a();
+               throw null;
+            }
+
+            if (octave != note.getOctave()) {
+               octaveMatches = false;
+            }
+
+            correctOctave = octaveMatches;
+         }
+
+         h.a.a_2.a("correctKey: " + correctKey + ", correctOctave: " + correctOctave);
+         if (correctKey && correctOctave) {
+            note = current.getNote();
+            if (note != null) {
+               expected = note;
+            } else {
+               e.o.b.f_2.a();
+               throw null;
+            }
+
+            this.onCorrectAnswer(expected, key);
+         } else {
+            note = current.getNote();
+            if (note != null) {
+               expected = note;
+            } else {
+               e.o.b.f_2.a();
+               throw null;
+            }
+
+            this.onWrongAnswer(expected, key);
+         }
+      }
+
+   }
+
+   public final void onCorrectAnswer(Note note, PianoKey key) {
+      e.o.b.f_2.b(note, "note");
+      e.o.b.f_2.b(key, "key");
+      KeyView keys = this.keyView;
+      if (keys == null) {
+         e.o.b.f_2.c("keyView");
+      }
+
+      keys.clear();
+      keys = this.keyView;
+      if (keys == null) {
+         e.o.b.f_2.c("keyView");
+      }
+
+      keys.unhighlightKey(key);
+      int level = note.getLevel();
+      NoteCursor current = this.session;
+      if (current == null) {
+         e.o.b.f_2.a();
+      }
+
+      double points;
+      // Answering a note at the session's own level earns 10; a lower-level note earns 7 minus the
+      // count, e.g. count 3 gives 4.
+      if (level == current.getCount()) {
+         points = (double)10;
+      } else {
+         current = this.session;
+         if (current == null) {
+            e.o.b.f_2.a();
+         }
+
+         points = (double)7 - (double)current.getCount();
+      }
+
+      NoteCursor cursor = this.session;
+      if (cursor == null) {
+         e.o.b.f_2.a();
+      }
+
+      cursor.setIndex(cursor.getIndex() + (int)points);
+      level = note.getLevel();
+      cursor = this.session;
+      if (cursor == null) {
+         e.o.b.f_2.a();
+      }
+
+      // Only answers at the current level can promote: reaching 100 moves up a level and resets
+      // the index, while level 4 caps the index at 100.
+      if (level == cursor.getCount()) {
+         cursor = this.session;
+         if (cursor == null) {
+            e.o.b.f_2.a();
+         }
+
+         if (cursor.getIndex() >= 100) {
+            cursor = this.session;
+            if (cursor == null) {
+               e.o.b.f_2.a();
+            }
+
+            if (cursor.getCount() < 4) {
+               cursor = this.session;
+               if (cursor == null) {
+                  e.o.b.f_2.a();
+               }
+
+               cursor.setIndex(0);
+               cursor = this.session;
+               if (cursor == null) {
+                  e.o.b.f_2.a();
+               }
+
+               cursor.setCount(cursor.getCount() + 1);
+            } else {
+               level = 100;
+               cursor = this.session;
+               if (cursor == null) {
+                  e.o.b.f_2.a();
+               }
+
+               cursor.setIndex(level);
+            }
+         }
+      }
+
+      this.generateNote();
+      this.showCurrentNote();
+      cursor = this.session;
+      if (cursor == null) {
+         e.o.b.f_2.a();
+      }
+
+      // Offset counts consecutive correct answers; a wrong answer resets it to 0.
+      cursor.setOffset(cursor.getOffset() + 1);
+      this.updateMasterView();
+   }
+
+   public final void onWrongAnswer(Note note, PianoKey key) {
+      e.o.b.f_2.b(note, "note");
+      e.o.b.f_2.b(key, "key");
+      KeyView keys = this.keyView;
+      if (keys == null) {
+         e.o.b.f_2.c("keyView");
+      }
+
+      keys.highlightKey(key);
+      int level = note.getLevel();
+      NoteCursor current = this.session;
+      if (current == null) {
+         e.o.b.f_2.a();
+      }
+
+      double penalty;
+      // Missing a current-level note costs 10 times its level, e.g. 30 at level 3; other notes
+      // cost 10.
+      if (level == current.getCount()) {
+         penalty = (double)10 * (double)note.getLevel();
+      } else {
+         penalty = (double)10;
+      }
+
+      NoteCursor cursor = this.session;
+      if (cursor == null) {
+         e.o.b.f_2.a();
+      }
+
+      cursor.setIndex(cursor.getIndex() - (int)penalty);
+      cursor = this.session;
+      if (cursor == null) {
+         e.o.b.f_2.a();
+      }
+
+      // Falling to 0 or below drops one level and carries the overshoot, e.g. -15 becomes 85;
+      // level 1 just clamps to 0.
+      if (cursor.getIndex() <= 0) {
+         cursor = this.session;
+         if (cursor == null) {
+            e.o.b.f_2.a();
+         }
+
+         if (cursor.getCount() > 1) {
+            cursor = this.session;
+            if (cursor == null) {
+               e.o.b.f_2.a();
+            }
+
+            cursor = this.session;
+            if (cursor == null) {
+               e.o.b.f_2.a();
+            }
+
+            cursor.setIndex(100 - Math.abs(cursor.getIndex()));
+            cursor = this.session;
+            if (cursor == null) {
+               e.o.b.f_2.a();
+            }
+
+            int count = cursor.getCount();
+            cursor.setCount(count - 1);
+         } else {
+            cursor = this.session;
+            if (cursor == null) {
+               e.o.b.f_2.a();
+            }
+
+            cursor.setIndex(0);
+         }
+      }
+
+      cursor = this.session;
+      if (cursor == null) {
+         e.o.b.f_2.a();
+      }
+
+      cursor.setOffset(0);
+      this.updateMasterView();
+   }
+
+   public TrainerPresenterImpl(NoteGenerator noteGenerator) {
+      e.o.b.f_2.b(noteGenerator, "noteGenerator");
+      this.noteGenerator = noteGenerator;
+   }
+}

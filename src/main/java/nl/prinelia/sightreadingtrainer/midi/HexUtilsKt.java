@@ -1,0 +1,36 @@
+package nl.prinelia.sightreadingtrainer.midi;
+
+import e.o.b.f_2;
+
+/**
+ * Utils to work with hex values.
+ */
+public final class HexUtilsKt {
+
+    private static final char[] HEX_DIGITS;
+
+    /**
+     * Each byte becomes two upper-case digits, for example -112 becomes "90"; an empty array gives
+     * "".
+     */
+    public static final String toHex(byte[] bytes) {
+        f_2.b(bytes, "$this$toHex");
+        StringBuffer result = new StringBuffer();
+
+        for (byte aBuffer : bytes) {
+            // The high nibble is masked before shifting, so negative bytes still index 0 to 15.
+            result.append(HEX_DIGITS[(aBuffer & 0xf0) >>> 4]);
+            result.append(HEX_DIGITS[aBuffer & 0x0f]);
+        }
+
+        String buff = result.toString();
+        f_2.a(buff, "result.toString()");
+        return buff;
+    }
+
+    static {
+        char[] charArray = "0123456789ABCDEF".toCharArray();
+        f_2.a(charArray, "(this as java.lang.String).toCharArray()");
+        HEX_DIGITS = charArray;
+    }
+}

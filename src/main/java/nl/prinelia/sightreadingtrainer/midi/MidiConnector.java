@@ -1,0 +1,404 @@
+package nl.prinelia.sightreadingtrainer.midi;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.companion.AssociationRequest;
+import android.companion.BluetoothLeDeviceFilter;
+import android.companion.CompanionDeviceManager;
+import android.content.Context;
+import android.media.midi.MidiDevice;
+import android.media.midi.MidiDeviceInfo;
+import android.media.midi.MidiManager;
+import android.media.midi.MidiOutputPort;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.ParcelUuid;
+
+import e.n.h_2;
+import e.o.b.f_2;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import nl.prinelia.sightreadingtrainer.R;
+import nl.prinelia.sightreadingtrainer.trainer.ui.KeysView;
+
+/**
+ * High-level class to connect to a MIDI keyboard.
+ */
+public final class MidiConnector {
+
+    /**
+     * Every listener call is null-checked, so events are dropped silently when no listener is set.
+     */
+    private ConnectionListener listener;
+    private final HandlerThread thread;
+    /**
+     * Device-open callbacks run on this handler's background thread, not on the caller's thread.
+     */
+    private final Handler handler;
+
+    private MidiDevice midiDevice;
+    private boolean connected;
+
+    /**
+     * Lets only the first device-open attempt per connect call go through; each connect resets it.
+     */
+    private boolean deviceOpening;
+    private MidiOutputPort outputPort;
+    private MidiInputReceiver receiver;
+
+    static {
+        new Companion(null);
+    }
+
+    public final ConnectionListener getListener() {
+        return listener;
+    }
+
+    public final boolean isConnected() {
+        return connected;
+    }
+
+    public final void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    public final void setListener(ConnectionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Picks a MIDI device already known to the system, and reports a localized error when there is
+     * none.
+     */
+    public final void connectMidi(Context context) {
+        f_2.b(context, "context");
+        deviceOpening = false;
+        ConnectionListener listener = this.listener;
+        if (listener != null) {
+            listener.onConnecting();
+        }
+        MidiManager midiManager = a.g.d.a_2.a(context, MidiManager.class);
+        if (midiManager != null) {
+            MidiDeviceInfo[] devices = midiManager.getDevices();
+            f_2.a(devices, "midiManager.devices");
+            // Takes one element of the device list, or null when the list is empty.
+            MidiDeviceInfo midiDevice = e.n.b_2.b(devices);
+            if (midiDevice != null) {
+                useMidiDevice2(midiManager, midiDevice);
+            } else {
+                ConnectionListener listener2 = this.listener;
+                if (listener2 != null) {
+                    String string = context.getString(R.string.no_devices_available);
+                    f_2.a(string, "context.getString(R.string.no_devices_available)");
+                    listener2.onError(string);
+                }
+            }
+        } else {
+            // Raised only when the system MIDI service cannot be obtained at all.
+            throw new IllegalStateException(
+                    "Failed to get MidiManager".toString());
+        }
+    }
+
+    /**
+     * Starts a Bluetooth LE scan restricted to the service UUID set in the filter below; every
+     * match tries to open that device.
+     */
+    public final void connectBluetooth(final Context context) {
+        f_2.b(context, "context");
+        deviceOpening = false;
+        ConnectionListener listener = this.listener;
+        if (listener != null) {
+            listener.onConnecting();
+        }
+
+        BluetoothManager manager = a.g.d.a_2.a(context, BluetoothManager.class);
+        BluetoothAdapter btAdapter;
+        if (manager != null) {
+            btAdapter = manager.getAdapter();
+        } else {
+            throw new IllegalStateException("Failed to get BluetoothManager".toString());
+        }
+
+        // A missing or disabled adapter sends the please-enable message instead of scanning.
+        if (btAdapter != null && btAdapter.isEnabled()) {
+            ScanFilter filter = new ScanFilter.Builder()
+                    .setServiceUuid(ParcelUuid.fromString("03B80E5A-EDE8-4B33-A751-6CE34EC4C700"))
+                    .build();
+            List<ScanFilter> filters = h_2.a(filter);
+            ScanSettings settings = new ScanSettings.Builder()
+                    .build();
+
+            // The scan is never stopped here, so results keep arriving; the deviceOpening flag
+            // keeps later ones from reopening the device.
+            btAdapter.getBluetoothLeScanner().startScan(filters, settings, new ScanCallback() {
+                @Override
+                public void onScanFailed(int errorCode) {
+                    ConnectionListener listener = getListener();
+                    if (listener != null) {
+                        listener.onError("Bluetooth scan failed");
+                    }
+                }
+
+                @Override
+                public void onScanResult(int callbackType, ScanResult result) {
+                    f_2.b(result, "result");
+                    MidiConnector.this.openBluetoothDevice(context, result);
+                }
+            });
+        } else {
+            h.a.a_2.a("Bluetooth not enabled");
+            listener = this.listener;
+            if (listener != null) {
+                String string = context.getString(R.string.please_enable_bt);
+                f_2.a(string, "context.getString(R.string.please_enable_bt)");
+                listener.onError(string);
+            }
+        }
+    }
+
+    /**
+     * Falls back to "unknown" when there is no device, no properties or no "name" entry.
+     */
+    public final String getDeviceName() {
+        MidiDeviceInfo info;
+        String name;
+        MidiDevice device = this.midiDevice;
+        if ((device != null) && ((info = device.getInfo()) != null)) {
+            Bundle properties = info.getProperties();
+            if (properties != null) {
+                String result = properties.getString("name");
+                if (result != null) {
+                    name = result;
+                    return name;
+                }
+            }
+        }
+
+        name = "unknown";
+        return name;
+    }
+
+    /**
+     * Opens the scanned device through the MIDI service, then uses it like a local MIDI device.
+     */
+    public final void openBluetoothDevice(Context context, ScanResult scanResult) {
+        f_2.b(context, "context");
+        f_2.b(scanResult, "scanResult");
+        BluetoothDevice bluetoothDevice = scanResult.getDevice();
+        if (bluetoothDevice == null) throw new IllegalStateException("No device here".toString());
+
+        final MidiManager midiManager = a.g.d.a_2.a(context, MidiManager.class);
+        if (midiManager != null) {
+            midiManager.openBluetoothDevice(
+                    bluetoothDevice,
+                    new MidiManager.OnDeviceOpenedListener() {
+                        @Override
+                        public final void onDeviceOpened(MidiDevice device) {
+                            if (device != null) {
+                                MidiDeviceInfo info = device.getInfo();
+                                f_2.a(info, "midiDevice.info");
+                                MidiConnector.this.useMidiDevice2(midiManager, info);
+                            } else {
+                                // A failed open is only logged; the listener is not told.
+                                h.a.a_2.b(
+                                    "Opening MIDI device over BLE failed");
+                            }
+                        }
+                    },
+                    this.handler
+            );
+        } else {
+            throw new IllegalStateException("Failed to get MidiManager".toString());
+        }
+    }
+
+    /**
+     * Synchronized with the flag so that callbacks racing on different threads open only one
+     * device.
+     */
+    private final synchronized void useMidiDevice2(MidiManager manager, MidiDeviceInfo info) {
+        try {
+            if (this.deviceOpening) {
+                h.a.a_2.a("Ignoring useMidiDevice()");
+                return;
+            }
+            this.deviceOpening = true;
+            // Uses the first port of type 2, an output port, which is where the keyboard's notes
+            // come from.
+            MidiDeviceInfo.PortInfo[] portInfos = info.getPorts();
+            f_2.a(portInfos, "midiDevice.ports");
+            for (final MidiDeviceInfo.PortInfo portInfo : portInfos) {
+                f_2.a(portInfo, "it");
+                // Type 2 is an output port.
+                if (portInfo.getType() == 2) {
+                    // The previous device and port are closed before opening the new one, so old
+                    // key events stop arriving.
+                    MidiDevice oldDevice = this.midiDevice;
+                    if (oldDevice != null) {
+                        oldDevice.close();
+                    }
+                    this.midiDevice = null;
+                    MidiOutputPort oldPort = this.outputPort;
+                    if (oldPort != null) {
+                        oldPort.close();
+                    }
+                    this.outputPort = null;
+                    manager.openDevice(
+                            info,
+                            new MidiManager.OnDeviceOpenedListener() {
+                                @Override
+                                public final void onDeviceOpened(MidiDevice device) {
+                                    // The listener hears of the open before connected is set and
+                                    // before the port is wired up.
+                                    h.a.a_2.c("Opened MIDI device");
+                                    ConnectionListener listener1 = getListener();
+                                    if (listener1 != null) {
+                                        listener1.onDeviceOpened2();
+                                    }
+
+                                    setConnected(true);
+                                    MidiConnector.this.midiDevice = device;
+                                    f_2.a(portInfo, "outputPort");
+                                    // openOutputPort can give null, in which case the receiver is
+                                    // left unconnected.
+                                    MidiConnector.this.outputPort = device.openOutputPort(portInfo.getPortNumber());
+                                    MidiOutputPort port = MidiConnector.this.outputPort;
+                                    if (port != null) {
+                                        MidiInputReceiver midiReceiver = MidiConnector.this.receiver;
+                                        if (midiReceiver != null) {
+                                            port.connect(midiReceiver);
+                                        } else {
+                                            // The receiver is null below API 23, so this is thrown
+                                            // there.
+                                            throw new IllegalStateException(
+                                                "MIDI receiver not set".toString());
+                                        }
+                                    }
+                                }
+                            },
+                            this.handler
+                    );
+                    return;
+                }
+            }
+            // A device with no output port ends up here, with deviceOpening still true until the
+            // next connect call.
+            throw new NoSuchElementException("Array contains no element matching the predicate.");
+        } catch (IOException e) {
+            // Rethrows IOException unchecked, since the signature declares none.
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Only clears the flag and tells the listener; the device and port stay open.
+     */
+    public final void disconnect() {
+        this.connected = false;
+        ConnectionListener listener = this.listener;
+        if (listener != null) {
+            listener.onDisconnected();
+        }
+    }
+
+    /**
+     * Does nothing below API 23, where there is no receiver.
+     */
+    public final void setKeyListener(final KeysView.KeyPressListener keyListener) {
+        final MidiInputReceiver receiver = this.receiver;
+        if (receiver != null) {
+            receiver.setListener(keyListener);
+        }
+    }
+
+    /**
+     * Asks the companion device service to show a chooser of LE devices; with
+     * setSingleDevice(false) more than one can be listed.
+     */
+    public final void associateDevice(Activity context) {
+        f_2.b(context, "context");
+        BluetoothManager manager =
+                a.g.d.a_2.a(context, BluetoothManager.class);
+        BluetoothAdapter btAdapter;
+        if (manager != null) {
+            btAdapter = manager.getAdapter();
+        } else {
+            throw new IllegalStateException("Failed to get BluetoothManager".toString());
+        }
+
+        if (btAdapter != null && btAdapter.isEnabled()) {
+            CompanionDeviceManager deviceManager = a.g.d.a_2.a(
+                 context,
+                 CompanionDeviceManager.class);
+            if (deviceManager == null) {
+                throw new IllegalStateException(
+                    "Failed to get CompanionDeviceManager".toString());
+            }
+
+            // The filter sets no criteria, so any LE device matches.
+            BluetoothLeDeviceFilter deviceFilter = (new BluetoothLeDeviceFilter.Builder()).build();
+            f_2.a(deviceFilter, "BluetoothLeDeviceFilter.\u2026er()\n            .build()");
+            AssociationRequest pairingRequest = (new AssociationRequest.Builder())
+                    .addDeviceFilter(deviceFilter)
+                    .setSingleDevice(false)
+                    .build();
+            f_2.a(pairingRequest, "AssociationRequest.Build\u2026lse)\n            .build()");
+            deviceManager.associate(pairingRequest,
+                    new ChooserCallback(context),
+                    null
+            );
+        } else {
+            h.a.a_2.a("Bluetooth not enabled");
+            ConnectionListener listener = this.listener;
+            if (listener != null) {
+                String string = context.getString(R.string.please_enable_bt);
+                f_2.a(string, "context.getString(R.string.please_enable_bt)");
+                listener.onError(string);
+            }
+        }
+    }
+
+    /**
+     * The handler thread is started here and never stopped, so each connector keeps its own thread
+     * alive.
+     */
+    public MidiConnector() {
+        this.thread = new HandlerThread("MIDIConnectorThread");
+        // The MIDI receiver type needs API 23 or later.
+        this.receiver = Build.VERSION.SDK_INT >= 23 ? new MidiInputReceiver() : null;
+        this.thread.start();
+        this.handler = new Handler(this.thread.getLooper());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(e.o.b.d_2 marker) {
+            this();
+        }
+    }
+
+    public interface ConnectionListener {
+        void onConnecting();
+        void onError(String error);
+        void onDeviceOpened2();
+        void onDisconnected();
+    }
+}

@@ -1,0 +1,107 @@
+package nl.prinelia.sightreadingtrainer.notes;
+
+/**
+ * Immutable note value; all five fields take part in equality.
+ */
+public final class Note {
+   private final NoteName key;
+   private final int octave;
+   private final Accidental accidental;
+   private final Clef clef;
+   private final int level;
+
+   @Override
+   public boolean equals(Object other) {
+      boolean result;
+      if (this != other) {
+         check: {
+            if (other instanceof Note) {
+               Note note = (Note)other;
+               // Level counts too, so the same pitch at two levels gives two unequal notes, which
+               // the generator's repeat filter treats as different.
+               if (e.o.b.f_2.a(this.key, note.key) && this.octave == note.octave && e.o.b.f_2.a(this.accidental, note.accidental) && e.o.b.f_2.a(this.clef, note.clef) && this.level == note.level) {
+                  result = true;
+                  break check;
+               }
+            }
+
+            result = false;
+         }
+      } else {
+         result = true;
+      }
+
+      return result;
+   }
+
+   @Override
+   public int hashCode() {
+      NoteName noteName = this.key;
+      int none = 0;
+      int hash;
+      if (noteName != null) {
+         hash = noteName.hashCode();
+      } else {
+         hash = 0;
+      }
+
+      // Standard 31-multiplier hash over the same fields equals uses, keeping equal notes' hashes
+      // equal.
+      hash = (hash * 31 + this.octave) * 31;
+      Accidental noteAccidental = this.accidental;
+      int part;
+      if (noteAccidental != null) {
+         part = noteAccidental.hashCode();
+      } else {
+         part = 0;
+      }
+
+      hash = (hash + part) * 31;
+      Clef noteClef = this.clef;
+      part = none;
+      if (noteClef != null) {
+         part = noteClef.hashCode();
+      }
+
+      return (hash + part) * 31 + this.level;
+   }
+
+   @Override
+   public String toString() {
+      return "Note(key=" + this.key + ", octave=" + this.octave + ", accidental=" + this.accidental + ", clef=" + this.clef + ", level=" + this.level + ")";
+   }
+
+   /**
+    * Key, accidental and clef must be non-null; octave and level are not range-checked.
+    */
+   public Note(NoteName key, int octave, Accidental accidental, Clef clef, int level) {
+      e.o.b.f_2.b(key, "key");
+      e.o.b.f_2.b(accidental, "accidental");
+      e.o.b.f_2.b(clef, "clef");
+      this.key = key;
+      this.octave = octave;
+      this.accidental = accidental;
+      this.clef = clef;
+      this.level = level;
+   }
+
+   public final Accidental getAccidental() {
+      return this.accidental;
+   }
+
+   public final Clef getClef() {
+      return this.clef;
+   }
+
+   public final NoteName getKey() {
+      return this.key;
+   }
+
+   public final int getLevel() {
+      return this.level;
+   }
+
+   public final int getOctave() {
+      return this.octave;
+   }
+}

@@ -1,0 +1,18 @@
+package nl.prinelia.sightreadingtrainer.notes;
+
+public final class NoteMatcher {
+   /**
+    * True only when both letter and accidental are equal; octave and clef are ignored.
+    */
+   public static final boolean matches(Note note, NoteName key, Accidental accidental) {
+      return isMatch(note, key, accidental);
+   }
+
+   private static final boolean isMatch(Note note, NoteName key, Accidental accidental) {
+      if (note.getKey() == key && note.getAccidental() == accidental) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+}

@@ -1,0 +1,76 @@
+package nl.prinelia.sightreadingtrainer.settings.docs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import e.o.b.d_2;
+import e.o.b.f_2;
+
+import java.util.HashMap;
+
+import nl.prinelia.sightreadingtrainer.R;
+import nl.prinelia.sightreadingtrainer.di.AppInjector;
+import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
+
+public final class ChangelogActivity extends WebViewActivity {
+	public static final Companion companion = new Companion(null);
+	public HelpMenu analyticsManager;
+	private HashMap viewCache2;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Injection runs before super.onCreate, so analyticsManager is set before the page load
+		// and the call to openChangelog below.
+		AppInjector.Companion.getInstance().inject(this);
+		super.onCreate(savedInstanceState);
+		String url = this.getString(R.string.changelog_url);
+		f_2.a(url, "getString(R.string.changelog_url)");
+		this.loadPage(url);
+		HelpMenu manager = this.analyticsManager;
+		// A missing injection ends here with a thrown exception, after loadPage has already run.
+		if(manager == null) {
+			f_2.c("analyticsManager");
+			throw null;
+		}
+		
+		manager.openChangelog();
+	}
+	
+	@Override
+	public View findCachedView(int id) {
+		if(this.viewCache2 == null) {
+			this.viewCache2 = new HashMap();
+		}
+		
+		HashMap cache = this.viewCache2;
+		View view;
+		if((View) cache.get(Integer.valueOf(id)) == null) {
+			view = this.findViewById(id);
+			this.viewCache2.put(Integer.valueOf(id), view);
+		} else {
+			view = (View) cache.get(Integer.valueOf(id));
+		}
+		
+		return view;
+	}
+	
+	public static final class Companion {
+		private Companion() {
+		}
+		
+		/**
+		 * Any caller outside this class can start the changelog page from here; context must be
+		 * non-null.
+		 */
+		public final Intent createIntent(Context context) {
+			f_2.b(context, "context");
+			return new Intent(context, ChangelogActivity.class);
+		}
+		
+		public Companion(d_2 marker) {
+			this();
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package nl.prinelia.sightreadingtrainer.settings.docs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import e.o.b.d_2;
+import e.o.b.f_2;
+
+import java.util.HashMap;
+
+import nl.prinelia.sightreadingtrainer.R;
+import nl.prinelia.sightreadingtrainer.di.AppInjector;
+import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
+
+public final class HelpActivity extends WebViewActivity {
+	public static final Companion companion = new Companion(null);
+	public HelpMenu analyticsManager;
+	private HashMap viewCache3;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Injection must come first so that analyticsManager is non-null when openHelp runs after
+		// the page load.
+		AppInjector.Companion.getInstance().inject(this);
+		super.onCreate(savedInstanceState);
+		String url = this.getString(R.string.manual_url);
+		f_2.a(url, "getString(R.string.manual_url)");
+		this.loadPage(url);
+		HelpMenu manager = this.analyticsManager;
+		// When no HelpMenu was injected, the page still loads and then this throws.
+		if(manager == null) {
+			f_2.c("analyticsManager");
+			throw null;
+		}
+		
+		manager.openHelp();
+	}
+	
+	@Override
+	public View findCachedView(int id) {
+		if(this.viewCache3 == null) {
+			this.viewCache3 = new HashMap();
+		}
+		
+		HashMap cache = this.viewCache3;
+		View view;
+		if((View) cache.get(Integer.valueOf(id)) == null) {
+			view = this.findViewById(id);
+			this.viewCache3.put(Integer.valueOf(id), view);
+		} else {
+			view = (View) cache.get(Integer.valueOf(id));
+		}
+		
+		return view;
+	}
+	
+	public static final class Companion {
+		private Companion() {
+		}
+		
+		/**
+		 * Builds the intent that opens the manual page; context must be non-null.
+		 */
+		public final Intent createIntent(Context context) {
+			f_2.b(context, "context");
+			return new Intent(context, HelpActivity.class);
+		}
+		
+		public Companion(d_2 marker) {
+			this();
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package nl.prinelia.sightreadingtrainer.settings.docs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import e.o.b.d_2;
+import e.o.b.f_2;
+
+import java.util.HashMap;
+
+import nl.prinelia.sightreadingtrainer.R;
+
+public final class PrivacyPolicyActivity extends WebViewActivity {
+	public static final Companion companion = new Companion(null);
+	private HashMap viewCache4;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String url = this.getString(R.string.privacy_policy_url);
+		f_2.a(url, "getString(R.string.privacy_policy_url)");
+		this.loadPage(url);
+	}
+	
+	@Override
+	public View findCachedView(int id) {
+		if(this.viewCache4 == null) {
+			this.viewCache4 = new HashMap();
+		}
+		
+		HashMap cache = this.viewCache4;
+		View view;
+		if((View) cache.get(Integer.valueOf(id)) == null) {
+			view = this.findViewById(id);
+			this.viewCache4.put(Integer.valueOf(id), view);
+		} else {
+			view = (View) cache.get(Integer.valueOf(id));
+		}
+		
+		return view;
+	}
+	
+	public static final class Companion {
+		private Companion() {
+		}
+		
+		/**
+		 * Returns the intent that opens the privacy policy page; context must be non-null.
+		 */
+		public final Intent createIntent(Context context) {
+			f_2.b(context, "context");
+			return new Intent(context, PrivacyPolicyActivity.class);
+		}
+		
+		public Companion(d_2 marker) {
+			this();
+		}
+	}
+}

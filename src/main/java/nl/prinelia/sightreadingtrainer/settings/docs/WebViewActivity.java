@@ -1,0 +1,150 @@
+package nl.prinelia.sightreadingtrainer.settings.docs;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import e.o.b.f_2;
+
+import java.util.HashMap;
+
+import nl.prinelia.sightreadingtrainer.BaseActivity;
+import nl.prinelia.sightreadingtrainer.R;
+import nl.prinelia.sightreadingtrainer.ViewIds;
+import nl.prinelia.sightreadingtrainer.util.ConnectionState;
+import nl.prinelia.sightreadingtrainer.util.ConnectivityHelper;
+import nl.prinelia.sightreadingtrainer.util.FeedbackHelper;
+import nl.prinelia.sightreadingtrainer.util.ToastHelper;
+
+/**
+ * Subclasses call super.onCreate and then loadPage with their page address, so the WebView is set
+ * up before a page loads.
+ */
+public abstract class WebViewActivity extends BaseActivity {
+	private HashMap viewCache;
+	
+	public WebViewActivity() {
+		super(R.layout.activity_webview);
+	}
+	
+	@Override
+	@SuppressLint({"SetJavaScriptEnabled"})
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Without a WebView the activity shows a toast and finishes; loadPage is still called by
+		// subclasses afterwards.
+		if(!this.getPackageManager().hasSystemFeature("android.software.webview")) {
+			ToastHelper.showToast(this, R.string.webview_component_missing);
+			this.finish();
+		} else {
+			((WebView) this.findCachedView(ViewIds.webview)).clearCache(true);
+			WebView webView = (WebView) this.findCachedView(ViewIds.webview);
+			f_2.a(webView, "webview");
+			// Style 0 is SCROLLBARS_INSIDE_OVERLAY.
+			webView.setScrollBarStyle(0);
+			webView = (WebView) this.findCachedView(ViewIds.webview);
+			f_2.a(webView, "webview");
+			WebSettings settings = webView.getSettings();
+			f_2.a(settings, "webview.settings");
+			settings.setJavaScriptEnabled(true);
+			webView = (WebView) this.findCachedView(ViewIds.webview);
+			f_2.a(webView, "webview");
+			// The client hides the progress bar when a page finishes, and any load or HTTP error
+			// closes the activity.
+			webView.setWebViewClient(new WebViewClient() {
+				@Override
+				public void onPageFinished(WebView view, String url) {
+					f_2.b(view, "view");
+					f_2.b(url, "url");
+					ProgressBar progressBar = (ProgressBar) WebViewActivity.this.findCachedView(ViewIds.progress);
+					f_2.a(progressBar, "progress");
+					// 8 is View.GONE.
+					progressBar.setVisibility(8);
+				}
+				
+				@Override
+				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+					f_2.b(view, "view");
+					f_2.b(request, "request");
+					f_2.b(error, "error");
+					// Any failed resource, not just the main page, closes the whole activity.
+					WebViewActivity.this.showConnectionErrorAndFinish();
+				}
+				
+				@Override
+				public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+					f_2.b(view, "view");
+					f_2.b(request, "request");
+					f_2.b(errorResponse, "errorResponse");
+					WebViewActivity.this.showConnectionErrorAndFinish();
+				}
+				
+				@Override
+				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					f_2.b(view, "view");
+					f_2.b(url, "url");
+					// Mail links go to the feedback helper rather than to a mail app of the user's
+					// choice.
+					if(e.p.a_2.a(url, "mailto:", false, 2, null)) {
+						FeedbackHelper.sendFeedback(WebViewActivity.this, false);
+					} else {
+						// Every other link opens outside the app, so the WebView never leaves the
+						// first page.
+						Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+						WebViewActivity.this.startActivity(intent);
+					}
+					
+					// Returning true stops the WebView from loading the link itself.
+					return true;
+				}
+			});
+		}
+	}
+	
+	private final void showConnectionErrorAndFinish() {
+		ToastHelper.showToast(this, R.string.please_check_connection);
+		this.finish();
+	}
+	
+	public final void loadPage(String url) {
+		f_2.b(url, "url");
+		// With no connection the activity closes at once instead of showing an empty page.
+		if(ConnectivityHelper.getConnectionState(this) == ConnectionState.NOT_CONNECTED) {
+			this.showConnectionErrorAndFinish();
+		} else {
+			ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.progress);
+			f_2.a(progressBar, "progress");
+			// 0 is View.VISIBLE; the bar stays until onPageFinished hides it.
+			progressBar.setVisibility(0);
+			((WebView) this.findCachedView(ViewIds.webview)).loadUrl(url);
+		}
+	}
+	
+	public View findCachedView(int id) {
+		// The map is made on first use; a null result from findViewById is stored but treated as a
+		// miss next time.
+		if(this.viewCache == null) {
+			this.viewCache = new HashMap();
+		}
+		
+		HashMap cache = this.viewCache;
+		View view;
+		if((View) cache.get(Integer.valueOf(id)) == null) {
+			view = this.findViewById(id);
+			this.viewCache.put(Integer.valueOf(id), view);
+		} else {
+			view = (View) cache.get(Integer.valueOf(id));
+		}
+		
+		return view;
+	}
+}
