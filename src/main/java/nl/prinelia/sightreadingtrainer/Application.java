@@ -65,7 +65,7 @@ public final class Application extends android.app.Application {
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             // For example, WARN with "low battery" gives "warn: low battery".
             String format = String.format("%s: %s", Arrays.copyOf(new Object[]{priorityString, message}, 2));
-            crashlytics.a(format);
+            crashlytics.log(format);
             // Throwables are recorded separately only at ERROR. At other levels the trace is
             // already part of the message text.
             if (t != null && priority == Log.ERROR) {

@@ -60,7 +60,7 @@ public final class MainActivity extends BaseActivity implements MasterView {
         trainerPresenter.attachViews(this, notation, keys);
         KeysView keysView = (KeysView) findCachedView(ViewIds.keys);
         TrainerPresenter trainerPresenter2 = this.presenter;
-        keysView.setPresenter(trainerPresenter2);
+        keysView.setKeyListener(trainerPresenter2);
 
         ((Button) findCachedView(ViewIds.start_practice_button)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public final class MainActivity extends BaseActivity implements MasterView {
                 startActivity(SettingsActivity.Companion.newIntent(this));
                 return true;
             case R.id.menu_help:
-                startActivity(HelpActivity.Companion.newIntent(this));
+                startActivity(HelpActivity.companion.createIntent(this));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -97,7 +97,7 @@ public final class MainActivity extends BaseActivity implements MasterView {
 
     @Override
     protected void onPause() {
-        // Clears the key listener on pause. onStart sets the presenter through setListener.
+        // Clears the key listener on pause. onStart sets the presenter through setKeyListener.
         MidiConnector midiConnector = this.midiConnector;
         midiConnector.setKeyListener(null);
         super.onPause();
@@ -110,7 +110,7 @@ public final class MainActivity extends BaseActivity implements MasterView {
         trainerPresenter.update();
         MidiConnector midiConnector = this.midiConnector;
         TrainerPresenter trainerPresenter2 = this.presenter;
-        midiConnector.setListener(trainerPresenter2);
+        midiConnector.setKeyListener(trainerPresenter2);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package nl.prinelia.sightreadingtrainer.di;
 
-import e.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the app's component.
@@ -15,7 +15,7 @@ public final class AppInjector {
     private final AppComponent component;
 
     public AppInjector(AppComponent component) {
-        f_2.b(component, "component");
+        Intrinsics.checkNotNullParameter(component, "component");
         this.component = component;
     }
 
@@ -27,7 +27,7 @@ public final class AppInjector {
          * Calling init again replaces the previous component.
          */
         public final void init(AppComponent component) {
-            f_2.b(component, "component");
+            Intrinsics.checkNotNullParameter(component, "component");
             setInstance(new AppInjector(component));
         }
 
@@ -35,7 +35,7 @@ public final class AppInjector {
             AppInjector injector = getInstance();
             // Fails fast when get() runs before init, reporting the uninitialised "instance".
             if (injector == null) {
-                f_2.c("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
             return getComponent(injector);
@@ -43,7 +43,7 @@ public final class AppInjector {
 
         private Companion() {}
 
-        public Companion(e.o.b.d_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

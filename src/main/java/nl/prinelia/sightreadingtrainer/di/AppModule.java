@@ -2,7 +2,7 @@ package nl.prinelia.sightreadingtrainer.di;
 
 import android.app.Application;
 
-import e.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.prinelia.sightreadingtrainer.exercise.TrainerPresenter;
 import nl.prinelia.sightreadingtrainer.exercise.TrainerPresenterImpl;
@@ -16,14 +16,14 @@ public final class AppModule {
    * The application is only checked for null, not stored.
    */
   public AppModule(Application application) {
-    f_2.b(application, "application");
+    Intrinsics.checkNotNullParameter(application, "application");
   }
 
   /**
    * Exposes the concrete presenter under its TrainerPresenter interface.
    */
   public final TrainerPresenter provideTrainerView(TrainerPresenterImpl trainerPresenter) {
-    f_2.b(trainerPresenter, "trainerPresenter");
+    Intrinsics.checkNotNullParameter(trainerPresenter, "trainerPresenter");
     return trainerPresenter;
   }
 }

@@ -13,19 +13,19 @@ import nl.prinelia.sightreadingtrainer.settings.docs.ChangelogActivity;
 import nl.prinelia.sightreadingtrainer.settings.docs.ChangelogActivityInjector;
 import nl.prinelia.sightreadingtrainer.settings.docs.HelpActivity;
 import nl.prinelia.sightreadingtrainer.settings.docs.HelpActivityInjector;
-import nl.prinelia.sightreadingtrainer.training.NoteGeneratorFactory_Factory;
+import nl.prinelia.sightreadingtrainer.exercise.NoteGeneratorFactory;
 import nl.prinelia.sightreadingtrainer.exercise.TrainerPresenter;
 import nl.prinelia.sightreadingtrainer.exercise.TrainerPresenterImpl;
-import nl.prinelia.sightreadingtrainer.training.TrainerPresenterProvider_Factory;
+import nl.prinelia.sightreadingtrainer.exercise.TrainerPresenterProvider;
 
 public final class DaggerAppComponent implements AppComponent {
-  private d.a.a_2<TrainerPresenterImpl> trainerPresenterProvider;
+  private javax.inject.Provider<TrainerPresenterImpl> trainerPresenterProvider;
 
-  private d.a.a_2<TrainerPresenter> trainerViewProvider;
+  private javax.inject.Provider<TrainerPresenter> trainerViewProvider;
 
-  private d.a.a_2<MidiConnector> midiConnectorProvider;
+  private javax.inject.Provider<MidiConnector> midiConnectorProvider;
 
-  private d.a.a_2<HelpMenu> helpMenuProvider;
+  private javax.inject.Provider<HelpMenu> helpMenuProvider;
 
   private DaggerAppComponent(AppModule appModule) {
     initialize(appModule);
@@ -41,16 +41,16 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final AppModule appModule) {
     this.trainerPresenterProvider =
-        c.a.a_2.a(TrainerPresenterProvider_Factory.create(NoteGeneratorFactory_Factory.create()));
+        dagger.internal.DoubleCheck.provider(TrainerPresenterProvider.fromProvider(NoteGeneratorFactory.getInstance()));
 
     // Every wrapped provider here hands back one shared object, so MainActivity and the settings
     // fragment see the same MidiConnector.
     this.trainerViewProvider =
-        c.a.a_2.a(ProvideTrainerViewFactory.create(appModule, trainerPresenterProvider));
+        dagger.internal.DoubleCheck.provider(ProvideTrainerViewFactory.create(appModule, trainerPresenterProvider));
 
-    this.midiConnectorProvider = c.a.a_2.a(MidiConnectorFactory.getInstance());
+    this.midiConnectorProvider = dagger.internal.DoubleCheck.provider(MidiConnectorFactory.getInstance());
 
-    this.helpMenuProvider = c.a.a_2.a(HelpMenuFactory.getInstance());
+    this.helpMenuProvider = dagger.internal.DoubleCheck.provider(HelpMenuFactory.getInstance());
   }
 
   @Override
@@ -80,27 +80,27 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MainActivity injectMainActivity(MainActivity instance) {
     // MainActivity gets the presenter through the interface binding, not the concrete provider.
-    MainActivityMembersInjector.injectPresenter(instance, trainerViewProvider.a());
-    MainActivityMembersInjector.injectMidiConnector(instance, midiConnectorProvider.a());
+    MainActivityMembersInjector.setPresenter(instance, trainerViewProvider.get());
+    MainActivityMembersInjector.setMidiConnector(instance, midiConnectorProvider.get());
     return instance;
   }
 
   private MidiSettingsFragment injectSettingsFragment(MidiSettingsFragment instance) {
     // The settings fragment shares the connector used by MainActivity, so connection state is
     // common to both.
-    FragmentDependencyInjector.injectDependency(instance, midiConnectorProvider.a());
+    FragmentDependencyInjector.injectDependency(instance, midiConnectorProvider.get());
     return instance;
   }
 
   private ChangelogActivity injectChangelogActivity(ChangelogActivity instance) {
     // The HelpMenu goes in through a method named injectAnalyticsManager; it is the same shared
     // instance.
-    ChangelogActivityInjector.injectAnalyticsManager(instance, helpMenuProvider.a());
+    ChangelogActivityInjector.injectAnalyticsManager(instance, helpMenuProvider.get());
     return instance;
   }
 
   private HelpActivity injectHelpActivity(HelpActivity instance) {
-    HelpActivityInjector.injectAnalyticsManager(instance, helpMenuProvider.a());
+    HelpActivityInjector.injectAnalyticsManager(instance, helpMenuProvider.get());
     return instance;
   }
 
@@ -111,12 +111,12 @@ public final class DaggerAppComponent implements AppComponent {
 
     public AppComponent build() {
       // build() refuses to run until appModule(...) has been called.
-      c.a.d_2.a(appModule, AppModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       return new DaggerAppComponent(appModule);
     }
 
     public Builder appModule(AppModule appModule) {
-      this.appModule = c.a.d_2.a(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
   }

@@ -9,7 +9,7 @@ import nl.prinelia.sightreadingtrainer.notes.Note;
 import nl.prinelia.sightreadingtrainer.exercise.notes.NoteLevel;
 
 public final class NoteGenerator {
-   private List<Note> notes = e.n.h_2.a(e.n.h_2.a((Iterable)NoteLevel.ONE.getNotes()));
+   private List<Note> notes = kotlin.collections.CollectionsKt.toMutableList((java.util.Collection)kotlin.collections.CollectionsKt.shuffled((Iterable)NoteLevel.ONE.getNotes()));
    private final Random random = new Random();
 
    /**
@@ -40,14 +40,14 @@ public final class NoteGenerator {
       while(iterator.hasNext()) {
          Object candidate;
          Object element = candidate = iterator.next();
-         if (!e.o.b.f_2.a((Note)candidate, previous)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual((Note)candidate, previous)) {
             filtered.add(element);
          }
       }
 
-      // Takes the first of the filtered candidates after passing them through e.n.h_2.a; if every
+      // Takes the first of the filtered candidates after shuffling them; if every
       // candidate equals previous, the list is empty and get(0) throws.
-      Note next = (Note)e.n.h_2.a((Iterable)((List)filtered)).get(0);
+      Note next = (Note)kotlin.collections.CollectionsKt.shuffled((Iterable)((List)filtered)).get(0);
       List current = this.notes;
       int size = this.notes.size();
       // Drops the oldest entry, then re-inserts the new note at a random position from 1 onward,

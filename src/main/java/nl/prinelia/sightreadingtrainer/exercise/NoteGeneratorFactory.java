@@ -3,9 +3,9 @@ package nl.prinelia.sightreadingtrainer.exercise;
 /**
  * Factory that hands out a fresh NoteGenerator on every call; generators are not shared.
  */
-public final class NoteGeneratorFactory implements c.a.b_2<NoteGenerator> {
+public final class NoteGeneratorFactory implements dagger.internal.Factory<NoteGenerator> {
    @Override
-   public NoteGenerator a() {
+   public NoteGenerator get() {
       return create();
    }
 

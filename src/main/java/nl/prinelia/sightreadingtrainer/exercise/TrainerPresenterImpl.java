@@ -14,9 +14,9 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
    @Override
    public void attachViews(MasterView masterView, NotationView notationView, KeyView keyView) {
       // Rejects null views before storing them.
-      e.o.b.f_2.b(masterView, "masterView");
-      e.o.b.f_2.b(notationView, "notationView");
-      e.o.b.f_2.b(keyView, "keyView");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(masterView, "masterView");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notationView, "notationView");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyView, "keyView");
       this.masterView = masterView;
       this.notationView = notationView;
       this.keyView = keyView;
@@ -29,19 +29,19 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
    private final void generateNote() {
       NoteCursor target = this.session;
       if (target == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       NoteGenerator generator = this.noteGenerator;
       NoteCursor current = this.session;
       if (current == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       int level = current.getCount();
       current = this.session;
       if (current == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       Note note = generator.nextNote(level, current.getNote());
@@ -56,16 +56,16 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
       if (current != null) {
          Note note = current.getNote();
          if (note != null) {
-            h.a.a_2.a("Going to show note " + note);
+            app.logging.LogFacade.debug("Going to show note " + note);
             NotationView notation = this.notationView;
             if (notation == null) {
-               e.o.b.f_2.c("notationView");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notationView");
             }
 
             notation.showNote(note);
             KeyView keys = this.keyView;
             if (keys == null) {
-               e.o.b.f_2.c("keyView");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keyView");
             }
 
             keys.showAccidental(note.getAccidental());
@@ -76,7 +76,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
 
    @Override
    public void startSession(NoteCursor session) {
-      e.o.b.f_2.b(session, "session");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(session, "session");
       this.session = session;
       // A resumed session that already holds a note keeps it and is not redrawn here.
       if (session.getNote() == null) {
@@ -95,7 +95,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
    private final void updateMasterView() {
       MasterView master = this.masterView;
       if (master == null) {
-         e.o.b.f_2.c("masterView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("masterView");
       }
 
       NoteCursor current = this.session;
@@ -107,7 +107,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
     */
    @Override
    public void onKeyPressed(PianoKey key, int octave) {
-      e.o.b.f_2.b(key, "key");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
       NoteCursor cursor = this.session;
       if (cursor != null) {
          NoteCursor current = cursor;
@@ -116,7 +116,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          if (currentNote != null) {
             note = currentNote;
          } else {
-            e.o.b.f_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
          }
 
@@ -129,7 +129,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
             if (currentNote != null) {
                note = currentNote;
             } else {
-               e.o.b.f_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
                throw null;
             }
 
@@ -140,13 +140,13 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
             correctOctave = octaveMatches;
          }
 
-         h.a.a_2.a("correctKey: " + correctKey + ", correctOctave: " + correctOctave);
+         app.logging.LogFacade.debug("correctKey: " + correctKey + ", correctOctave: " + correctOctave);
          if (correctKey && correctOctave) {
             note = current.getNote();
             if (note != null) {
                expected = note;
             } else {
-               e.o.b.f_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
                throw null;
             }
 
@@ -156,7 +156,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
             if (note != null) {
                expected = note;
             } else {
-               e.o.b.f_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
                throw null;
             }
 
@@ -167,24 +167,24 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
    }
 
    public final void onCorrectAnswer(Note note, PianoKey key) {
-      e.o.b.f_2.b(note, "note");
-      e.o.b.f_2.b(key, "key");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(note, "note");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
       KeyView keys = this.keyView;
       if (keys == null) {
-         e.o.b.f_2.c("keyView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keyView");
       }
 
       keys.clear();
       keys = this.keyView;
       if (keys == null) {
-         e.o.b.f_2.c("keyView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keyView");
       }
 
       keys.unhighlightKey(key);
       int level = note.getLevel();
       NoteCursor current = this.session;
       if (current == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       double points;
@@ -195,7 +195,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
       } else {
          current = this.session;
          if (current == null) {
-            e.o.b.f_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
          }
 
          points = (double)7 - (double)current.getCount();
@@ -203,14 +203,14 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
 
       NoteCursor cursor = this.session;
       if (cursor == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       cursor.setIndex(cursor.getIndex() + (int)points);
       level = note.getLevel();
       cursor = this.session;
       if (cursor == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       // Only answers at the current level can promote: reaching 100 moves up a level and resets
@@ -218,25 +218,25 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
       if (level == cursor.getCount()) {
          cursor = this.session;
          if (cursor == null) {
-            e.o.b.f_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
          }
 
          if (cursor.getIndex() >= 100) {
             cursor = this.session;
             if (cursor == null) {
-               e.o.b.f_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             if (cursor.getCount() < 4) {
                cursor = this.session;
                if (cursor == null) {
-                  e.o.b.f_2.a();
+                  kotlin.jvm.internal.Intrinsics.throwNpe();
                }
 
                cursor.setIndex(0);
                cursor = this.session;
                if (cursor == null) {
-                  e.o.b.f_2.a();
+                  kotlin.jvm.internal.Intrinsics.throwNpe();
                }
 
                cursor.setCount(cursor.getCount() + 1);
@@ -244,7 +244,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
                level = 100;
                cursor = this.session;
                if (cursor == null) {
-                  e.o.b.f_2.a();
+                  kotlin.jvm.internal.Intrinsics.throwNpe();
                }
 
                cursor.setIndex(level);
@@ -256,7 +256,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
       this.showCurrentNote();
       cursor = this.session;
       if (cursor == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       // Offset counts consecutive correct answers; a wrong answer resets it to 0.
@@ -265,18 +265,18 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
    }
 
    public final void onWrongAnswer(Note note, PianoKey key) {
-      e.o.b.f_2.b(note, "note");
-      e.o.b.f_2.b(key, "key");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(note, "note");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
       KeyView keys = this.keyView;
       if (keys == null) {
-         e.o.b.f_2.c("keyView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keyView");
       }
 
       keys.highlightKey(key);
       int level = note.getLevel();
       NoteCursor current = this.session;
       if (current == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       double penalty;
@@ -290,13 +290,13 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
 
       NoteCursor cursor = this.session;
       if (cursor == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       cursor.setIndex(cursor.getIndex() - (int)penalty);
       cursor = this.session;
       if (cursor == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       // Falling to 0 or below drops one level and carries the overshoot, e.g. -15 becomes 85;
@@ -304,24 +304,24 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
       if (cursor.getIndex() <= 0) {
          cursor = this.session;
          if (cursor == null) {
-            e.o.b.f_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
          }
 
          if (cursor.getCount() > 1) {
             cursor = this.session;
             if (cursor == null) {
-               e.o.b.f_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             cursor = this.session;
             if (cursor == null) {
-               e.o.b.f_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             cursor.setIndex(100 - Math.abs(cursor.getIndex()));
             cursor = this.session;
             if (cursor == null) {
-               e.o.b.f_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             int count = cursor.getCount();
@@ -329,7 +329,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          } else {
             cursor = this.session;
             if (cursor == null) {
-               e.o.b.f_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             cursor.setIndex(0);
@@ -338,7 +338,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
 
       cursor = this.session;
       if (cursor == null) {
-         e.o.b.f_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       cursor.setOffset(0);
@@ -346,7 +346,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
    }
 
    public TrainerPresenterImpl(NoteGenerator noteGenerator) {
-      e.o.b.f_2.b(noteGenerator, "noteGenerator");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(noteGenerator, "noteGenerator");
       this.noteGenerator = noteGenerator;
    }
 }

@@ -3,10 +3,10 @@ package nl.prinelia.sightreadingtrainer.menu;
 /**
  * Builds HelpMenu instances so Dagger can inject it in other classes.
  */
-public final class HelpMenuFactory implements c.a.b_2<HelpMenu> {
+public final class HelpMenuFactory implements dagger.internal.Factory<HelpMenu> {
 
     @Override
-    public HelpMenu a() {
+    public HelpMenu get() {
         return create();
     }
 

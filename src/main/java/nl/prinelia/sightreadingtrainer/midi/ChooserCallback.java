@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.companion.CompanionDeviceManager;
 import android.content.IntentSender;
 
-import e.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChooserCallback extends CompanionDeviceManager.Callback {
 
@@ -17,7 +17,7 @@ public final class ChooserCallback extends CompanionDeviceManager.Callback {
     @Override
     public void onDeviceFound(IntentSender chooserLauncher) {
         try {
-            f_2.b(chooserLauncher, "chooserLauncher");
+            Intrinsics.checkNotNullParameter(chooserLauncher, "chooserLauncher");
             // Request code 1 is what the activity gets back in its result with the chosen device.
             this.activity.startIntentSenderForResult(chooserLauncher, 1, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
@@ -27,9 +27,9 @@ public final class ChooserCallback extends CompanionDeviceManager.Callback {
 
     @Override
     public void onFailure(CharSequence error) {
-        f_2.b(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // Failures are only logged; the user sees nothing.
-        h.a.a_2.a(new Exception(error.toString()));
+        app.logging.LogFacade.exception(new Exception(error.toString()));
     }
 
     @SuppressWarnings("unchecked")

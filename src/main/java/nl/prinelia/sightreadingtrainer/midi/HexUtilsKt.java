@@ -1,6 +1,6 @@
 package nl.prinelia.sightreadingtrainer.midi;
 
-import e.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Utils to work with hex values.
@@ -14,7 +14,7 @@ public final class HexUtilsKt {
      * "".
      */
     public static final String toHex(byte[] bytes) {
-        f_2.b(bytes, "$this$toHex");
+        Intrinsics.checkNotNullParameter(bytes, "$this$toHex");
         StringBuffer result = new StringBuffer();
 
         for (byte aBuffer : bytes) {
@@ -24,13 +24,13 @@ public final class HexUtilsKt {
         }
 
         String buff = result.toString();
-        f_2.a(buff, "result.toString()");
+        Intrinsics.checkNotNullExpressionValue(buff, "result.toString()");
         return buff;
     }
 
     static {
         char[] charArray = "0123456789ABCDEF".toCharArray();
-        f_2.a(charArray, "(this as java.lang.String).toCharArray()");
+        Intrinsics.checkNotNullExpressionValue(charArray, "(this as java.lang.String).toCharArray()");
         HEX_DIGITS = charArray;
     }
 }

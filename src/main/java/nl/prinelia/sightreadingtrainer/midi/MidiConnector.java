@@ -22,8 +22,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.ParcelUuid;
 
-import e.n.h_2;
-import e.o.b.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.List;
@@ -82,25 +82,25 @@ public final class MidiConnector {
      * none.
      */
     public final void connectMidi(Context context) {
-        f_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         deviceOpening = false;
         ConnectionListener listener = this.listener;
         if (listener != null) {
             listener.onConnecting();
         }
-        MidiManager midiManager = a.g.d.a_2.a(context, MidiManager.class);
+        MidiManager midiManager = androidx.core.content.ContextCompat.getSystemService(context, MidiManager.class);
         if (midiManager != null) {
             MidiDeviceInfo[] devices = midiManager.getDevices();
-            f_2.a(devices, "midiManager.devices");
+            Intrinsics.checkNotNullExpressionValue(devices, "midiManager.devices");
             // Takes one element of the device list, or null when the list is empty.
-            MidiDeviceInfo midiDevice = e.n.b_2.b(devices);
+            MidiDeviceInfo midiDevice = kotlin.collections.ArraysKt.firstOrNull(devices);
             if (midiDevice != null) {
                 useMidiDevice2(midiManager, midiDevice);
             } else {
                 ConnectionListener listener2 = this.listener;
                 if (listener2 != null) {
                     String string = context.getString(R.string.no_devices_available);
-                    f_2.a(string, "context.getString(R.string.no_devices_available)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.no_devices_available)");
                     listener2.onError(string);
                 }
             }
@@ -116,14 +116,14 @@ public final class MidiConnector {
      * match tries to open that device.
      */
     public final void connectBluetooth(final Context context) {
-        f_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         deviceOpening = false;
         ConnectionListener listener = this.listener;
         if (listener != null) {
             listener.onConnecting();
         }
 
-        BluetoothManager manager = a.g.d.a_2.a(context, BluetoothManager.class);
+        BluetoothManager manager = androidx.core.content.ContextCompat.getSystemService(context, BluetoothManager.class);
         BluetoothAdapter btAdapter;
         if (manager != null) {
             btAdapter = manager.getAdapter();
@@ -136,7 +136,7 @@ public final class MidiConnector {
             ScanFilter filter = new ScanFilter.Builder()
                     .setServiceUuid(ParcelUuid.fromString("03B80E5A-EDE8-4B33-A751-6CE34EC4C700"))
                     .build();
-            List<ScanFilter> filters = h_2.a(filter);
+            List<ScanFilter> filters = CollectionsKt.listOf(filter);
             ScanSettings settings = new ScanSettings.Builder()
                     .build();
 
@@ -153,16 +153,16 @@ public final class MidiConnector {
 
                 @Override
                 public void onScanResult(int callbackType, ScanResult result) {
-                    f_2.b(result, "result");
+                    Intrinsics.checkNotNullParameter(result, "result");
                     MidiConnector.this.openBluetoothDevice(context, result);
                 }
             });
         } else {
-            h.a.a_2.a("Bluetooth not enabled");
+            app.logging.LogFacade.debug("Bluetooth not enabled");
             listener = this.listener;
             if (listener != null) {
                 String string = context.getString(R.string.please_enable_bt);
-                f_2.a(string, "context.getString(R.string.please_enable_bt)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.please_enable_bt)");
                 listener.onError(string);
             }
         }
@@ -194,12 +194,12 @@ public final class MidiConnector {
      * Opens the scanned device through the MIDI service, then uses it like a local MIDI device.
      */
     public final void openBluetoothDevice(Context context, ScanResult scanResult) {
-        f_2.b(context, "context");
-        f_2.b(scanResult, "scanResult");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(scanResult, "scanResult");
         BluetoothDevice bluetoothDevice = scanResult.getDevice();
         if (bluetoothDevice == null) throw new IllegalStateException("No device here".toString());
 
-        final MidiManager midiManager = a.g.d.a_2.a(context, MidiManager.class);
+        final MidiManager midiManager = androidx.core.content.ContextCompat.getSystemService(context, MidiManager.class);
         if (midiManager != null) {
             midiManager.openBluetoothDevice(
                     bluetoothDevice,
@@ -208,11 +208,11 @@ public final class MidiConnector {
                         public final void onDeviceOpened(MidiDevice device) {
                             if (device != null) {
                                 MidiDeviceInfo info = device.getInfo();
-                                f_2.a(info, "midiDevice.info");
+                                Intrinsics.checkNotNullExpressionValue(info, "midiDevice.info");
                                 MidiConnector.this.useMidiDevice2(midiManager, info);
                             } else {
                                 // A failed open is only logged; the listener is not told.
-                                h.a.a_2.b(
+                                app.logging.LogFacade.error(
                                     "Opening MIDI device over BLE failed");
                             }
                         }
@@ -231,16 +231,16 @@ public final class MidiConnector {
     private final synchronized void useMidiDevice2(MidiManager manager, MidiDeviceInfo info) {
         try {
             if (this.deviceOpening) {
-                h.a.a_2.a("Ignoring useMidiDevice()");
+                app.logging.LogFacade.debug("Ignoring useMidiDevice()");
                 return;
             }
             this.deviceOpening = true;
             // Uses the first port of type 2, an output port, which is where the keyboard's notes
             // come from.
             MidiDeviceInfo.PortInfo[] portInfos = info.getPorts();
-            f_2.a(portInfos, "midiDevice.ports");
+            Intrinsics.checkNotNullExpressionValue(portInfos, "midiDevice.ports");
             for (final MidiDeviceInfo.PortInfo portInfo : portInfos) {
-                f_2.a(portInfo, "it");
+                Intrinsics.checkNotNullExpressionValue(portInfo, "it");
                 // Type 2 is an output port.
                 if (portInfo.getType() == 2) {
                     // The previous device and port are closed before opening the new one, so old
@@ -262,7 +262,7 @@ public final class MidiConnector {
                                 public final void onDeviceOpened(MidiDevice device) {
                                     // The listener hears of the open before connected is set and
                                     // before the port is wired up.
-                                    h.a.a_2.c("Opened MIDI device");
+                                    app.logging.LogFacade.info("Opened MIDI device");
                                     ConnectionListener listener1 = getListener();
                                     if (listener1 != null) {
                                         listener1.onDeviceOpened2();
@@ -270,7 +270,7 @@ public final class MidiConnector {
 
                                     setConnected(true);
                                     MidiConnector.this.midiDevice = device;
-                                    f_2.a(portInfo, "outputPort");
+                                    Intrinsics.checkNotNullExpressionValue(portInfo, "outputPort");
                                     // openOutputPort can give null, in which case the receiver is
                                     // left unconnected.
                                     MidiConnector.this.outputPort = device.openOutputPort(portInfo.getPortNumber());
@@ -328,9 +328,9 @@ public final class MidiConnector {
      * setSingleDevice(false) more than one can be listed.
      */
     public final void associateDevice(Activity context) {
-        f_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         BluetoothManager manager =
-                a.g.d.a_2.a(context, BluetoothManager.class);
+                androidx.core.content.ContextCompat.getSystemService(context, BluetoothManager.class);
         BluetoothAdapter btAdapter;
         if (manager != null) {
             btAdapter = manager.getAdapter();
@@ -339,7 +339,7 @@ public final class MidiConnector {
         }
 
         if (btAdapter != null && btAdapter.isEnabled()) {
-            CompanionDeviceManager deviceManager = a.g.d.a_2.a(
+            CompanionDeviceManager deviceManager = androidx.core.content.ContextCompat.getSystemService(
                  context,
                  CompanionDeviceManager.class);
             if (deviceManager == null) {
@@ -349,22 +349,22 @@ public final class MidiConnector {
 
             // The filter sets no criteria, so any LE device matches.
             BluetoothLeDeviceFilter deviceFilter = (new BluetoothLeDeviceFilter.Builder()).build();
-            f_2.a(deviceFilter, "BluetoothLeDeviceFilter.\u2026er()\n            .build()");
+            Intrinsics.checkNotNullExpressionValue(deviceFilter, "BluetoothLeDeviceFilter.\u2026er()\n            .build()");
             AssociationRequest pairingRequest = (new AssociationRequest.Builder())
                     .addDeviceFilter(deviceFilter)
                     .setSingleDevice(false)
                     .build();
-            f_2.a(pairingRequest, "AssociationRequest.Build\u2026lse)\n            .build()");
+            Intrinsics.checkNotNullExpressionValue(pairingRequest, "AssociationRequest.Build\u2026lse)\n            .build()");
             deviceManager.associate(pairingRequest,
                     new ChooserCallback(context),
                     null
             );
         } else {
-            h.a.a_2.a("Bluetooth not enabled");
+            app.logging.LogFacade.debug("Bluetooth not enabled");
             ConnectionListener listener = this.listener;
             if (listener != null) {
                 String string = context.getString(R.string.please_enable_bt);
-                f_2.a(string, "context.getString(R.string.please_enable_bt)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.please_enable_bt)");
                 listener.onError(string);
             }
         }
@@ -390,7 +390,7 @@ public final class MidiConnector {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(e.o.b.d_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,10 +3,10 @@ package nl.prinelia.sightreadingtrainer.midi;
 /**
  * Builds MidiConnector instances so Dagger can inject them.
  */
-public final class MidiConnectorFactory implements c.a.b_2<MidiConnector> {
+public final class MidiConnectorFactory implements dagger.internal.Factory<MidiConnector> {
 
     @Override
-    public MidiConnector a() {
+    public MidiConnector get() {
         return create();
     }
 

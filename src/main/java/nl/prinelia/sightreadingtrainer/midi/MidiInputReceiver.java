@@ -2,7 +2,7 @@ package nl.prinelia.sightreadingtrainer.midi;
 
 import android.media.midi.MidiReceiver;
 
-import e.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.prinelia.sightreadingtrainer.trainer.ui.KeysView;
 
@@ -20,11 +20,11 @@ public final class MidiInputReceiver extends MidiReceiver {
 
     @Override
     public void onSend(byte[] msg, int offset, int count, long timestamp) {
-        f_2.b(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // Copies only the count bytes starting at offset, since msg may hold more than this
         // message.
-        byte[] buffer = e.n.b_2.a(msg, offset, count + offset);
-        h.a.a_2.d("onSend received: " + HexUtilsKt.toHex(buffer));
+        byte[] buffer = kotlin.collections.ArraysKt.copyOfRange(msg, offset, count + offset);
+        app.logging.LogFacade.debug("onSend received: " + HexUtilsKt.toHex(buffer));
 
         // Only note-on messages reach the listener; the key and octave both come from the second
         // byte.

@@ -1,6 +1,6 @@
 package nl.prinelia.sightreadingtrainer.midi;
 
-import e.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayInputStream;
 
@@ -16,7 +16,7 @@ public final class MidiMessagesKt {
      * 1; other channels and empty input give false.
      */
     public static final boolean isNoteOn(byte[] bytes) {
-        f_2.b(bytes, "$this$isNoteOn");
+        Intrinsics.checkNotNullParameter(bytes, "$this$isNoteOn");
         ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
         return stream.read() == 144;
     }
@@ -27,7 +27,7 @@ public final class MidiMessagesKt {
      */
     public static final PianoKey toKeyInput(byte[] bytes) {
         PianoKey pianoKey;
-        f_2.b(bytes, "$this$toKeyInput");
+        Intrinsics.checkNotNullParameter(bytes, "$this$toKeyInput");
         ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
         stream.skip(1L);
         // An empty or one-byte message makes read() return -1, whose remainder -1 reaches the
@@ -80,7 +80,7 @@ public final class MidiMessagesKt {
      * before floor.
      */
     public static final int toOctave(byte[] bytes) {
-        f_2.b(bytes, "$this$toOctave");
+        Intrinsics.checkNotNullParameter(bytes, "$this$toOctave");
         ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
         stream.skip(1L);
         return (int) Math.floor((stream.read() - 12) / 12);

@@ -19,7 +19,7 @@ public final class Note {
                Note note = (Note)other;
                // Level counts too, so the same pitch at two levels gives two unequal notes, which
                // the generator's repeat filter treats as different.
-               if (e.o.b.f_2.a(this.key, note.key) && this.octave == note.octave && e.o.b.f_2.a(this.accidental, note.accidental) && e.o.b.f_2.a(this.clef, note.clef) && this.level == note.level) {
+               if (kotlin.jvm.internal.Intrinsics.areEqual(this.key, note.key) && this.octave == note.octave && kotlin.jvm.internal.Intrinsics.areEqual(this.accidental, note.accidental) && kotlin.jvm.internal.Intrinsics.areEqual(this.clef, note.clef) && this.level == note.level) {
                   result = true;
                   break check;
                }
@@ -75,9 +75,9 @@ public final class Note {
     * Key, accidental and clef must be non-null; octave and level are not range-checked.
     */
    public Note(NoteName key, int octave, Accidental accidental, Clef clef, int level) {
-      e.o.b.f_2.b(key, "key");
-      e.o.b.f_2.b(accidental, "accidental");
-      e.o.b.f_2.b(clef, "clef");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accidental, "accidental");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clef, "clef");
       this.key = key;
       this.octave = octave;
       this.accidental = accidental;

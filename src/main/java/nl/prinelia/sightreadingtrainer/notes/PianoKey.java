@@ -22,7 +22,7 @@ public enum PianoKey {
     * keys match only the natural note, so an enharmonic such as E sharp never matches F.
     */
    public final boolean matches(Note match) {
-      e.o.b.f_2.b(match, "match");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(match, "match");
       switch (this) {
          case C:
             return NoteMatcher.matches(match, NoteName.C, Accidental.None);
@@ -69,7 +69,7 @@ public enum PianoKey {
          case B:
             return NoteMatcher.matches(match, NoteName.B, Accidental.None);
          default:
-            throw new e.g_2();
+            throw new kotlin.NoWhenBranchMatchedException();
       }
    }
 }

@@ -43,14 +43,14 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
   /**
    * The preference is resolved on first access rather than at construction.
    */
-  private val midiPrefDelegate = lazy { a("midiPref") as CheckBoxPreference }
+  private val midiPrefDelegate = lazy { findPreference<CheckBoxPreference>("midiPref")!! }
   private val midiPreference: CheckBoxPreference by midiPrefDelegate
   private var progressDialog: ProgressDialog? = null
 
-  override fun c(savedInstanceState: Bundle?) {
-    super.c(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     // midiConnector is lateinit, so reading it before this injection throws.
-    AppInjector.getInstance().component(this)
+    AppInjector.getComponent(AppInjector.getInstance()).inject(this)
   }
 
   /**
@@ -58,35 +58,35 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
    */
   private fun showConnectDialog() {
     val items: MutableList<String> = mutableListOf()
-    items.add(a(R.string.connect_usb))
+    items.add(getString(R.string.connect_usb))
 
-    if (l0().packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-      items += a(R.string.connect_ble)
+    if (requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+      items += getString(R.string.connect_ble)
     }
 
-    val builder: Builder = Builder(l0())
-    builder.a(R.string.use_midi_input)
+    val builder: Builder = Builder(requireContext())
+    builder.setTitle(R.string.use_midi_input)
     // Index 0 is always USB; index 1 exists only when the BLE entry was added.
-    builder.a(items.toTypedArray()) { _: DialogInterface?, which: Int ->
+    builder.setItems(items.toTypedArray()) { _: DialogInterface?, which: Int ->
       when (which) {
         0 -> connectMidi()
         1 -> requestBluetoothPermissions()
       }
     }
-    builder.c()
+    builder.show()
   }
 
   /**
    * Show dialog to ask if the user wants to disconnect.
    */
   private fun showDisconnectDialog() {
-    val builder: Builder = Builder(l0())
-    builder.a(R.string.want_to_disconnect)
-    builder.c(R.string.disconnect) { _: DialogInterface?, _: Int ->
+    val builder: Builder = Builder(requireContext())
+    builder.setTitle(R.string.want_to_disconnect)
+    builder.setPositiveButton(R.string.disconnect) { _: DialogInterface?, _: Int ->
       midiConnector.disconnect()
     }
-    builder.b(R.string.cancel, null)
-    builder.c()
+    builder.setNegativeButton(R.string.cancel, null)
+    builder.show()
   }
 
   /**
@@ -96,14 +96,14 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
     // From O onward, only BLUETOOTH is requested before associateDevice. Older versions also need
     // location and admin permissions to connect directly.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      Dexter.withContext(l0())
+      Dexter.withContext(requireContext())
           .withPermissions(
               Manifest.permission.BLUETOOTH
           )
           .withListener(object : MultiplePermissionsListener {
             override fun onPermissionsChecked(report: MultiplePermissionsReport) {
               if (report.areAllPermissionsGranted()) {
-                midiConnector.associateDevice(k0())
+                midiConnector.associateDevice(requireActivity())
               } else {
                 LogFacade.error("Not all permissions were granted")
               }
@@ -118,7 +118,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
             }
           }).check()
     } else {
-      Dexter.withContext(l0())
+      Dexter.withContext(requireContext())
           .withPermissions(
               Manifest.permission.ACCESS_FINE_LOCATION,
               Manifest.permission.BLUETOOTH,
@@ -127,7 +127,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
           .withListener(object : MultiplePermissionsListener {
             override fun onPermissionsChecked(report: MultiplePermissionsReport) {
               if (report.areAllPermissionsGranted()) {
-                midiConnector.connectBluetooth(l0())
+                midiConnector.connectBluetooth(requireContext())
               } else {
                 LogFacade.error("Not all permissions were granted")
               }
@@ -147,26 +147,26 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
    * Connect to USB.
    */
   private fun connectMidi() {
-    midiConnector.connectMidi(l0())
+    midiConnector.connectMidi(requireContext())
   }
 
-  override fun S() {
+  override fun onDestroyView() {
     // The listener is cleared first so that connector callbacks stop reaching this fragment.
     midiConnector.listener = null
-    super.S()
+    super.onDestroyView()
   }
 
-  override fun a(savedInstanceState: Bundle?, rootKey: String?) {
-    a(R.xml.preferences_midi, rootKey)
+  override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+    setPreferencesFromResource(R.xml.preferences_midi, rootKey)
   }
 
   override fun onConnecting() {
-    // UI work is posted with runOnUiThread. When i() is null, the callback does nothing.
-    i()?.runOnUiThread {
-      progressDialog = ProgressDialog(l0()).apply {
+    // UI work is posted with runOnUiThread. When activity is null, the callback does nothing.
+    activity?.runOnUiThread {
+      progressDialog = ProgressDialog(requireContext()).apply {
         setTitle(R.string.scanning)
         // Cancel stops the scan by disconnecting.
-        setButton(ProgressDialog.BUTTON_NEGATIVE, a(R.string.cancel)) { _: DialogInterface?, _: Int ->
+        setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.cancel)) { _: DialogInterface?, _: Int ->
           midiConnector.disconnect()
         }
         progress = 0
@@ -177,40 +177,40 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
   }
 
   override fun onDeviceOpened2() {
-    i()?.runOnUiThread {
+    activity?.runOnUiThread {
       progressDialog?.hide()
       updateMidiPreference()
     }
   }
 
   override fun onDisconnected() {
-    i()?.runOnUiThread {
+    activity?.runOnUiThread {
       updateMidiPreference()
     }
   }
 
   override fun onError(reason: String) {
-    i()?.runOnUiThread {
+    activity?.runOnUiThread {
       progressDialog?.hide()
-      val builder: Builder = Builder(l0())
-      builder.a(R.string.connecting_failed)
-      builder.a(reason)
-      builder.c(android.R.string.ok, null)
-      builder.c()
+      val builder: Builder = Builder(requireContext())
+      builder.setTitle(R.string.connecting_failed)
+      builder.setMessage(reason)
+      builder.setPositiveButton(android.R.string.ok, null)
+      builder.show()
     }
   }
 
-  override fun a(view: View, savedInstanceState: Bundle?) {
-    super.a(view, savedInstanceState)
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
 
     midiConnector.listener = this
     updateMidiPreference()
 
     // Returning false always rejects the checkbox change. The checked state changes only through
     // updateMidiPreference after connect or disconnect callbacks.
-    midiPreference.a { _: Preference?, newValue: Any? ->
-      if (midiPreference.u() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-        if (midiPreference.H()) {
+    midiPreference.setOnPreferenceChangeListener { _: Preference?, newValue: Any? ->
+      if (midiPreference.isEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (midiPreference.isChecked) {
           // Is currently connected
           showDisconnectDialog()
         } else {
@@ -221,7 +221,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
     }
   }
 
-  override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // Only request code 1 on O and later is handled here; every result is still passed to super.
     if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       if (resultCode == RESULT_OK) {
@@ -230,7 +230,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
 
         if (deviceToPair != null) {
           // Open device
-          midiConnector.openBluetoothDevice(l0(), deviceToPair)
+          midiConnector.openBluetoothDevice(requireContext(), deviceToPair)
         } else {
           // error() throws IllegalStateException, for a missing device as well as for an
           // unexpected result code.
@@ -243,7 +243,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
       }
     }
 
-    super.a(requestCode, resultCode, data)
+    super.onActivityResult(requestCode, resultCode, data)
   }
 
   /**
@@ -254,30 +254,30 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
     // Below M the connector state is never read; the preference gets the android_m_required text
     // instead.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-      midiPreference.e(false)
-      midiPreference.d(false)
-      midiPreference.f(R.string.android_m_required)
+      midiPreference.setChecked(false)
+      midiPreference.setEnabled(false)
+      midiPreference.setSummary(R.string.android_m_required)
 
       return
     }
 
-    // A null p() or packageManager does not compare equal to false, so the check falls through to
+    // A null context or packageManager does not compare equal to false, so the check falls through to
     // the connection state.
-    if (p()?.packageManager?.hasSystemFeature(PackageManager.FEATURE_MIDI) == false) {
-      midiPreference.e(false)
-      midiPreference.d(false)
-      midiPreference.f(R.string.midi_not_available)
+    if (context?.packageManager?.hasSystemFeature(PackageManager.FEATURE_MIDI) == false) {
+      midiPreference.setChecked(false)
+      midiPreference.setEnabled(false)
+      midiPreference.setSummary(R.string.midi_not_available)
 
       return
     }
 
     // deviceName is read only while connected.
     if (midiConnector.isConnected) {
-      midiPreference.e(true)
-      midiPreference.a(a(R.string.connected_to, midiConnector.deviceName))
+      midiPreference.setChecked(true)
+      midiPreference.setSummary(getString(R.string.connected_to, midiConnector.deviceName))
     } else {
-      midiPreference.e(false)
-      midiPreference.a(null as CharSequence?)
+      midiPreference.setChecked(false)
+      midiPreference.setSummary(null as CharSequence?)
     }
   }
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import e.o.b.d_2;
-import e.o.b.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -23,15 +23,15 @@ public final class ChangelogActivity extends WebViewActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Injection runs before super.onCreate, so analyticsManager is set before the page load
 		// and the call to openChangelog below.
-		AppInjector.Companion.getInstance().inject(this);
+		AppInjector.Companion.get().inject(this);
 		super.onCreate(savedInstanceState);
 		String url = this.getString(R.string.changelog_url);
-		f_2.a(url, "getString(R.string.changelog_url)");
+		Intrinsics.checkNotNullExpressionValue(url, "getString(R.string.changelog_url)");
 		this.loadPage(url);
 		HelpMenu manager = this.analyticsManager;
 		// A missing injection ends here with a thrown exception, after loadPage has already run.
 		if(manager == null) {
-			f_2.c("analyticsManager");
+			Intrinsics.throwUninitializedPropertyAccessException("analyticsManager");
 			throw null;
 		}
 		
@@ -65,11 +65,11 @@ public final class ChangelogActivity extends WebViewActivity {
 		 * non-null.
 		 */
 		public final Intent createIntent(Context context) {
-			f_2.b(context, "context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			return new Intent(context, ChangelogActivity.class);
 		}
 		
-		public Companion(d_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

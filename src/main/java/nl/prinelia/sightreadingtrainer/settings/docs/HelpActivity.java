@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import e.o.b.d_2;
-import e.o.b.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -23,15 +23,15 @@ public final class HelpActivity extends WebViewActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Injection must come first so that analyticsManager is non-null when openHelp runs after
 		// the page load.
-		AppInjector.Companion.getInstance().inject(this);
+		AppInjector.Companion.get().inject(this);
 		super.onCreate(savedInstanceState);
 		String url = this.getString(R.string.manual_url);
-		f_2.a(url, "getString(R.string.manual_url)");
+		Intrinsics.checkNotNullExpressionValue(url, "getString(R.string.manual_url)");
 		this.loadPage(url);
 		HelpMenu manager = this.analyticsManager;
 		// When no HelpMenu was injected, the page still loads and then this throws.
 		if(manager == null) {
-			f_2.c("analyticsManager");
+			Intrinsics.throwUninitializedPropertyAccessException("analyticsManager");
 			throw null;
 		}
 		
@@ -64,11 +64,11 @@ public final class HelpActivity extends WebViewActivity {
 		 * Builds the intent that opens the manual page; context must be non-null.
 		 */
 		public final Intent createIntent(Context context) {
-			f_2.b(context, "context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			return new Intent(context, HelpActivity.class);
 		}
 		
-		public Companion(d_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

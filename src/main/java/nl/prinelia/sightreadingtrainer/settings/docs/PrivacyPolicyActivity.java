@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import e.o.b.d_2;
-import e.o.b.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public final class PrivacyPolicyActivity extends WebViewActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String url = this.getString(R.string.privacy_policy_url);
-		f_2.a(url, "getString(R.string.privacy_policy_url)");
+		Intrinsics.checkNotNullExpressionValue(url, "getString(R.string.privacy_policy_url)");
 		this.loadPage(url);
 	}
 	
@@ -50,11 +50,11 @@ public final class PrivacyPolicyActivity extends WebViewActivity {
 		 * Returns the intent that opens the privacy policy page; context must be non-null.
 		 */
 		public final Intent createIntent(Context context) {
-			f_2.b(context, "context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			return new Intent(context, PrivacyPolicyActivity.class);
 		}
 		
-		public Companion(d_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import e.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -48,53 +48,53 @@ public abstract class WebViewActivity extends BaseActivity {
 		} else {
 			((WebView) this.findCachedView(ViewIds.webview)).clearCache(true);
 			WebView webView = (WebView) this.findCachedView(ViewIds.webview);
-			f_2.a(webView, "webview");
+			Intrinsics.checkNotNullExpressionValue(webView, "webview");
 			// Style 0 is SCROLLBARS_INSIDE_OVERLAY.
 			webView.setScrollBarStyle(0);
 			webView = (WebView) this.findCachedView(ViewIds.webview);
-			f_2.a(webView, "webview");
+			Intrinsics.checkNotNullExpressionValue(webView, "webview");
 			WebSettings settings = webView.getSettings();
-			f_2.a(settings, "webview.settings");
+			Intrinsics.checkNotNullExpressionValue(settings, "webview.settings");
 			settings.setJavaScriptEnabled(true);
 			webView = (WebView) this.findCachedView(ViewIds.webview);
-			f_2.a(webView, "webview");
+			Intrinsics.checkNotNullExpressionValue(webView, "webview");
 			// The client hides the progress bar when a page finishes, and any load or HTTP error
 			// closes the activity.
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public void onPageFinished(WebView view, String url) {
-					f_2.b(view, "view");
-					f_2.b(url, "url");
+					Intrinsics.checkNotNullParameter(view, "view");
+					Intrinsics.checkNotNullParameter(url, "url");
 					ProgressBar progressBar = (ProgressBar) WebViewActivity.this.findCachedView(ViewIds.progress);
-					f_2.a(progressBar, "progress");
+					Intrinsics.checkNotNullExpressionValue(progressBar, "progress");
 					// 8 is View.GONE.
 					progressBar.setVisibility(8);
 				}
 				
 				@Override
 				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-					f_2.b(view, "view");
-					f_2.b(request, "request");
-					f_2.b(error, "error");
+					Intrinsics.checkNotNullParameter(view, "view");
+					Intrinsics.checkNotNullParameter(request, "request");
+					Intrinsics.checkNotNullParameter(error, "error");
 					// Any failed resource, not just the main page, closes the whole activity.
 					WebViewActivity.this.showConnectionErrorAndFinish();
 				}
 				
 				@Override
 				public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-					f_2.b(view, "view");
-					f_2.b(request, "request");
-					f_2.b(errorResponse, "errorResponse");
+					Intrinsics.checkNotNullParameter(view, "view");
+					Intrinsics.checkNotNullParameter(request, "request");
+					Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
 					WebViewActivity.this.showConnectionErrorAndFinish();
 				}
 				
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					f_2.b(view, "view");
-					f_2.b(url, "url");
+					Intrinsics.checkNotNullParameter(view, "view");
+					Intrinsics.checkNotNullParameter(url, "url");
 					// Mail links go to the feedback helper rather than to a mail app of the user's
 					// choice.
-					if(e.p.a_2.a(url, "mailto:", false, 2, null)) {
+					if(kotlin.text.StringsKt.startsWith(url, "mailto:", false)) {
 						FeedbackHelper.sendFeedback(WebViewActivity.this, false);
 					} else {
 						// Every other link opens outside the app, so the WebView never leaves the
@@ -116,13 +116,13 @@ public abstract class WebViewActivity extends BaseActivity {
 	}
 	
 	public final void loadPage(String url) {
-		f_2.b(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		// With no connection the activity closes at once instead of showing an empty page.
 		if(ConnectivityHelper.getConnectionState(this) == ConnectionState.NOT_CONNECTED) {
 			this.showConnectionErrorAndFinish();
 		} else {
 			ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.progress);
-			f_2.a(progressBar, "progress");
+			Intrinsics.checkNotNullExpressionValue(progressBar, "progress");
 			// 0 is View.VISIBLE; the bar stays until onPageFinished hides it.
 			progressBar.setVisibility(0);
 			((WebView) this.findCachedView(ViewIds.webview)).loadUrl(url);

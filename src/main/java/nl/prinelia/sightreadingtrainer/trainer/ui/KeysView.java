@@ -96,7 +96,7 @@ public final class KeysView extends ConstraintLayout implements KeyView {
         // the map throws inside the posted runnable, which fails on the UI thread rather than in
         // the caller.
         post(() -> {
-            h.a.a_2.a("Marking correct input " + key);
+            app.logging.LogFacade.debug("Marking correct input " + key);
             Button button = getKeyButtonMap().get(key);
             if (button != null) {
                 showCorrectKey(button);
@@ -111,7 +111,7 @@ public final class KeysView extends ConstraintLayout implements KeyView {
         // Same posting and unknown-key rule as highlightKey, but shows the wrong-input styling
         // instead.
         post(() -> {
-            h.a.a_2.a("Marking wrong input " + key);
+            app.logging.LogFacade.debug("Marking wrong input " + key);
             Button button = getKeyButtonMap().get(key);
             if (button != null) {
                 showWrongKey(button);
@@ -224,7 +224,7 @@ public final class KeysView extends ConstraintLayout implements KeyView {
      * Supplies the lazy map. It covers all 12 keys, so any PianoKey outside these makes
      * highlightKey and unhighlightKey throw.
      */
-    private class KeyButtonMapFactory extends Lambda implements Function0<Map<PianoKey, Button>> {
+    private class KeyButtonMapFactory extends Lambda<Map<PianoKey, Button>> implements Function0<Map<PianoKey, Button>> {
         KeyButtonMapFactory() {
             super(0);
         }

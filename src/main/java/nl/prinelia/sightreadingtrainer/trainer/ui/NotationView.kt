@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import nl.prinelia.sightreadingtrainer.R
 import nl.prinelia.sightreadingtrainer.ViewIds
-import nl.prinelia.sightreadingtrainer.domain.NoteDisplay
+import nl.prinelia.sightreadingtrainer.exercise.NotationView as NoteDisplay
 import nl.prinelia.sightreadingtrainer.notes.Accidental
 import nl.prinelia.sightreadingtrainer.notes.Clef
 import nl.prinelia.sightreadingtrainer.notes.Note
@@ -24,14 +24,14 @@ class NotationView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), NoteDisplay {
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     init {
         inflate(context, R.layout.notation, this)
     }
 
     override fun showNote(note: Note) {
-        h.a.a_2.c("Now going to show $note")
+        app.logging.LogFacade.info("Now going to show $note")
         // Any clef other than G maps to "bass".
         val clef = if (note.clef == Clef.G) "treble" else "bass"
         // Lowercasing follows the device locale, which must yield the lowercase letters used in
@@ -60,7 +60,7 @@ class NotationView @JvmOverloads constructor(
         post {
             Glide.with(context)
                 .load(id)
-                .apply(RequestOptions().c())
+                .apply(RequestOptions().fitCenter())
                 .into(getCachedView(ViewIds.note_imageView) as ImageView)
         }
     }
