@@ -1,0 +1,69 @@
+// Stand-in for a MIDI keyboard and for Android's MIDI service, which Robolectric lacks; put in place by the shadows beside it.
+package nl.prinelia.sightreadingtrainer.host;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.media.midi.IMidiManager;
+import android.media.midi.MidiDeviceInfo;
+import android.media.midi.MidiReceiver;
+import android.os.Bundle;
+
+import java.io.IOException;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One keyboard with a name and one output port. Tests and the start command call install() before
+ * the app asks for the MIDI service, and play() to press a key.
+ */
+public final class VirtualMidiKeyboard {
+
+    public static final String NAME = "Virtual MIDI keyboard";
+
+    static final MidiDeviceInfo INFO = create();
+
+    /** The receiver connected to the keyboard's output port, or null. */
+    static volatile MidiReceiver connectedReceiver;
+
+    private static MidiDeviceInfo create() {
+        Bundle properties = new Bundle();
+        properties.putString(MidiDeviceInfo.PROPERTY_NAME, NAME);
+        return new MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 1, 0, 1, new String[0],
+                new String[] {"out"}, properties, false, MidiDeviceInfo.PROTOCOL_UNKNOWN);
+    }
+
+    /**
+     * Gives the app a MIDI service and the device's MIDI feature.
+     */
+    public static void install() {
+        connectedReceiver = null;
+        ShadowServiceManager.addBinderService(Context.MIDI_SERVICE, IMidiManager.class,
+                ReflectionHelpers.createNullProxy(IMidiManager.class));
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MIDI, true);
+    }
+
+    /**
+     * Sends a channel-1 note-on for the given note number to whatever receiver is connected to the
+     * output port; returns false when none is.
+     */
+    public static boolean play(int noteNumber) throws IOException {
+        return send(new byte[] {(byte) 0x90, (byte) noteNumber, 100});
+    }
+
+    /**
+     * Sends raw MIDI bytes to the connected receiver; returns false when none is.
+     */
+    public static boolean send(byte[] message) throws IOException {
+        MidiReceiver receiver = connectedReceiver;
+        if (receiver == null) {
+            return false;
+        }
+        receiver.send(message, 0, message.length);
+        return true;
+    }
+}
