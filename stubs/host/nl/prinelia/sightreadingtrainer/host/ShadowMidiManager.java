@@ -20,7 +20,8 @@ public class ShadowMidiManager {
 
     @Implementation
     protected MidiDeviceInfo[] getDevices() {
-        return new MidiDeviceInfo[] {VirtualMidiKeyboard.INFO};
+        return VirtualMidiKeyboard.plugged
+                ? new MidiDeviceInfo[] {VirtualMidiKeyboard.INFO} : new MidiDeviceInfo[0];
     }
 
     @Implementation

@@ -26,6 +26,9 @@ public final class VirtualMidiKeyboard {
 
     static final MidiDeviceInfo INFO = create();
 
+    /** Whether the keyboard is plugged in, so that the MIDI service lists it. */
+    static volatile boolean plugged;
+
     /** The receiver connected to the keyboard's output port, or null. */
     static volatile MidiReceiver connectedReceiver;
 
@@ -40,11 +43,19 @@ public final class VirtualMidiKeyboard {
      * Gives the app a MIDI service and the device's MIDI feature.
      */
     public static void install() {
+        plugged = true;
         connectedReceiver = null;
         ShadowServiceManager.addBinderService(Context.MIDI_SERVICE, IMidiManager.class,
                 ReflectionHelpers.createNullProxy(IMidiManager.class));
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MIDI, true);
+    }
+
+    /**
+     * Unplugs the keyboard: the MIDI service then lists no device.
+     */
+    public static void unplug() {
+        plugged = false;
     }
 
     /**
