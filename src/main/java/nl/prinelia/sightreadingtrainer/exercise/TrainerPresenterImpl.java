@@ -180,7 +180,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keyView");
       }
 
-      keys.unhighlightKey(key);
+      keys.highlightKey(key);
       int level = note.getLevel();
       NoteCursor current = this.session;
       if (current == null) {
@@ -272,7 +272,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keyView");
       }
 
-      keys.highlightKey(key);
+      keys.unhighlightKey(key);
       int level = note.getLevel();
       NoteCursor current = this.session;
       if (current == null) {
