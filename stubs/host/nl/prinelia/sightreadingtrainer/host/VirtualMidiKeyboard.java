@@ -63,17 +63,11 @@ public final class VirtualMidiKeyboard {
      * output port; returns false when none is.
      */
     public static boolean play(int noteNumber) throws IOException {
-        return send(new byte[] {(byte) 0x90, (byte) noteNumber, 100});
-    }
-
-    /**
-     * Sends raw MIDI bytes to the connected receiver; returns false when none is.
-     */
-    public static boolean send(byte[] message) throws IOException {
         MidiReceiver receiver = connectedReceiver;
         if (receiver == null) {
             return false;
         }
+        byte[] message = {(byte) 0x90, (byte) noteNumber, 100};
         receiver.send(message, 0, message.length);
         return true;
     }
