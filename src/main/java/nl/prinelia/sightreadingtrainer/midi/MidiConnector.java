@@ -329,6 +329,7 @@ public final class MidiConnector {
      */
     public final void associateDevice(Activity context) {
         Intrinsics.checkNotNullParameter(context, "context");
+        deviceOpening = false;
         BluetoothManager manager =
                 androidx.core.content.ContextCompat.getSystemService(context, BluetoothManager.class);
         BluetoothAdapter btAdapter;

@@ -146,6 +146,11 @@ public class MidiSettingsTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH);
         open();
+        choose(tapPreference(), 0);
+        tapPreference().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(pref.isChecked());
+
         choose(tapPreference(), 1);
         CompanionDeviceManager companion = activity.getSystemService(CompanionDeviceManager.class);
         CompanionDeviceManager.Callback callback = shadowOf(companion).getLastAssociationCallback();
@@ -161,5 +166,6 @@ public class MidiSettingsTest {
                 new Intent().putExtra(CompanionDeviceManager.EXTRA_DEVICE, device));
         idle();
         assertTrue(pref.isChecked());
+        assertEquals(app.getString(R.string.connected_to, VirtualMidiKeyboard.NAME), pref.getSummary());
     }
 }
