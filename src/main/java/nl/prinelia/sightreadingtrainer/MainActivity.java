@@ -97,15 +97,15 @@ public final class MainActivity extends BaseActivity implements MasterView {
 
     @Override
     protected void onPause() {
-        // Clears the key listener on pause. onStart sets the presenter through setKeyListener.
+        // Clears the key listener on pause. onResume sets the presenter through setKeyListener.
         MidiConnector midiConnector = this.midiConnector;
         midiConnector.setKeyListener(null);
         super.onPause();
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         TrainerPresenter trainerPresenter = this.presenter;
         trainerPresenter.update();
         MidiConnector midiConnector = this.midiConnector;

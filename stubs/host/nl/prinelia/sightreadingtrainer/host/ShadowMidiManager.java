@@ -20,8 +20,9 @@ public class ShadowMidiManager {
 
     @Implementation
     protected MidiDeviceInfo[] getDevices() {
-        return VirtualMidiKeyboard.plugged
-                ? new MidiDeviceInfo[] {VirtualMidiKeyboard.INFO} : new MidiDeviceInfo[0];
+        MidiDeviceInfo info = VirtualMidiKeyboard.portless
+                ? VirtualMidiKeyboard.PORTLESS : VirtualMidiKeyboard.INFO;
+        return VirtualMidiKeyboard.plugged ? new MidiDeviceInfo[] {info} : new MidiDeviceInfo[0];
     }
 
     @Implementation
@@ -39,11 +40,13 @@ public class ShadowMidiManager {
 
     private static void open(MidiDeviceInfo info, MidiManager.OnDeviceOpenedListener listener,
                              Handler handler) {
-        MidiDevice device = info == null ? null : Shadow.newInstance(MidiDevice.class,
-                new Class<?>[] {MidiDeviceInfo.class, IMidiDeviceServer.class, IMidiManager.class,
-                        IBinder.class, IBinder.class},
-                new Object[] {info, null, null, null, null});
-        Runnable opened = () -> listener.onDeviceOpened(device);
+        // An unknown device, or one unplugged before the open completes, fails to open.
+        Runnable opened = () -> listener.onDeviceOpened(
+                info == null || !VirtualMidiKeyboard.plugged ? null : Shadow.newInstance(
+                        MidiDevice.class, new Class<?>[] {MidiDeviceInfo.class,
+                                IMidiDeviceServer.class, IMidiManager.class, IBinder.class,
+                                IBinder.class},
+                        new Object[] {info, null, null, null, null}));
         if (handler != null) {
             handler.post(opened);
         } else {

@@ -24,19 +24,25 @@ public final class VirtualMidiKeyboard {
 
     public static final String NAME = "Virtual MIDI keyboard";
 
-    static final MidiDeviceInfo INFO = create();
+    static final MidiDeviceInfo INFO = create(1);
+
+    /** The same keyboard without an output port, listed in INFO's place while portless is set. */
+    static final MidiDeviceInfo PORTLESS = create(0);
 
     /** Whether the keyboard is plugged in, so that the MIDI service lists it. */
     static volatile boolean plugged;
 
+    static volatile boolean portless;
+
     /** The receiver connected to the keyboard's output port, or null. */
     static volatile MidiReceiver connectedReceiver;
 
-    private static MidiDeviceInfo create() {
+    private static MidiDeviceInfo create(int outputPorts) {
         Bundle properties = new Bundle();
         properties.putString(MidiDeviceInfo.PROPERTY_NAME, NAME);
-        return new MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 1, 0, 1, new String[0],
-                new String[] {"out"}, properties, false, MidiDeviceInfo.PROTOCOL_UNKNOWN);
+        return new MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 1, 0, outputPorts, new String[0],
+                outputPorts == 0 ? new String[0] : new String[] {"out"}, properties, false,
+                MidiDeviceInfo.PROTOCOL_UNKNOWN);
     }
 
     /**
@@ -44,6 +50,7 @@ public final class VirtualMidiKeyboard {
      */
     public static void install() {
         plugged = true;
+        portless = false;
         connectedReceiver = null;
         ShadowServiceManager.addBinderService(Context.MIDI_SERVICE, IMidiManager.class,
                 ReflectionHelpers.createNullProxy(IMidiManager.class));
@@ -56,6 +63,14 @@ public final class VirtualMidiKeyboard {
      */
     public static void unplug() {
         plugged = false;
+    }
+
+    /**
+     * Plugs in a keyboard that has no output port, so that it sends no notes.
+     */
+    public static void plugWithoutOutputPort() {
+        plugged = true;
+        portless = true;
     }
 
     /**

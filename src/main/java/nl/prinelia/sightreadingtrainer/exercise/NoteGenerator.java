@@ -52,7 +52,7 @@ public final class NoteGenerator {
       int size = this.notes.size();
       // Drops the oldest entry, then re-inserts the new note at a random position from 1 onward,
       // so the list keeps its size and index 0 is never the new note.
-      this.notes = (List)current.subList(1, size);
+      this.notes = kotlin.collections.CollectionsKt.toMutableList((Collection)current.subList(1, size));
       current = this.notes;
       // nextInt needs a positive bound, so this requires at least two notes left after the
       // subList; with three notes, index is 1 or 2.

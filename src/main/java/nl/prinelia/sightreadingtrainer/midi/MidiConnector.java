@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 import nl.prinelia.sightreadingtrainer.R;
 import nl.prinelia.sightreadingtrainer.trainer.ui.KeysView;
@@ -112,7 +111,7 @@ public final class MidiConnector {
     }
 
     /**
-     * Starts a Bluetooth LE scan restricted to the service UUID set in the filter below; every
+     * Starts a Bluetooth LE scan restricted to the service UUID set in the filter below; the first
      * match tries to open that device.
      */
     public final void connectBluetooth(final Context context) {
@@ -140,8 +139,7 @@ public final class MidiConnector {
             ScanSettings settings = new ScanSettings.Builder()
                     .build();
 
-            // The scan is never stopped here, so results keep arriving; the deviceOpening flag
-            // keeps later ones from reopening the device.
+            // The scan stops at its first result, so no later result opens the device again.
             btAdapter.getBluetoothLeScanner().startScan(filters, settings, new ScanCallback() {
                 @Override
                 public void onScanFailed(int errorCode) {
@@ -154,6 +152,7 @@ public final class MidiConnector {
                 @Override
                 public void onScanResult(int callbackType, ScanResult result) {
                     Intrinsics.checkNotNullParameter(result, "result");
+                    btAdapter.getBluetoothLeScanner().stopScan(this);
                     MidiConnector.this.openBluetoothDevice(context, result);
                 }
             });
@@ -211,9 +210,13 @@ public final class MidiConnector {
                                 Intrinsics.checkNotNullExpressionValue(info, "midiDevice.info");
                                 MidiConnector.this.useMidiDevice2(midiManager, info);
                             } else {
-                                // A failed open is only logged; the listener is not told.
+                                // A failed open is logged and the listener is told.
                                 app.logging.LogFacade.error(
                                     "Opening MIDI device over BLE failed");
+                                ConnectionListener listener = getListener();
+                                if (listener != null) {
+                                    listener.onError("Opening MIDI device over BLE failed");
+                                }
                             }
                         }
                     },
@@ -260,6 +263,15 @@ public final class MidiConnector {
                             new MidiManager.OnDeviceOpenedListener() {
                                 @Override
                                 public final void onDeviceOpened(MidiDevice device) {
+                                    // A failed open gives null, which the listener hears as an
+                                    // error.
+                                    if (device == null) {
+                                        ConnectionListener listener = getListener();
+                                        if (listener != null) {
+                                            listener.onError("Opening MIDI device failed");
+                                        }
+                                        return;
+                                    }
                                     // The listener hears of the open before connected is set and
                                     // before the port is wired up.
                                     app.logging.LogFacade.info("Opened MIDI device");
@@ -293,9 +305,13 @@ public final class MidiConnector {
                     return;
                 }
             }
-            // A device with no output port ends up here, with deviceOpening still true until the
-            // next connect call.
-            throw new NoSuchElementException("Array contains no element matching the predicate.");
+            // A device with no output port ends up here; the listener is told and another device
+            // may be opened.
+            this.deviceOpening = false;
+            ConnectionListener listener = this.listener;
+            if (listener != null) {
+                listener.onError("MIDI device has no output port");
+            }
         } catch (IOException e) {
             // Rethrows IOException unchecked, since the signature declares none.
             throw sneakyThrow(e);
@@ -303,10 +319,24 @@ public final class MidiConnector {
     }
 
     /**
-     * Only clears the flag and tells the listener; the device and port stay open.
+     * Clears the flag, closes the device and its port, and tells the listener.
      */
     public final void disconnect() {
         this.connected = false;
+        try {
+            MidiDevice device = this.midiDevice;
+            if (device != null) {
+                device.close();
+            }
+            this.midiDevice = null;
+            MidiOutputPort port = this.outputPort;
+            if (port != null) {
+                port.close();
+            }
+            this.outputPort = null;
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
         ConnectionListener listener = this.listener;
         if (listener != null) {
             listener.onDisconnected();

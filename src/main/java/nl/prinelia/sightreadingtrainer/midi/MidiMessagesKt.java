@@ -13,12 +13,14 @@ public final class MidiMessagesKt {
 
     /**
      * A note-on is recognised only when the first byte is exactly 144, which limits it to channel
-     * 1; other channels and empty input give false.
+     * 1; other channels and empty input give false, and so does velocity 0, which is a key release.
      */
     public static final boolean isNoteOn(byte[] bytes) {
         Intrinsics.checkNotNullParameter(bytes, "$this$isNoteOn");
         ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
-        return stream.read() == 144;
+        int status = stream.read();
+        stream.skip(1L);
+        return status == 144 && stream.read() != 0;
     }
 
     /**

@@ -178,7 +178,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
 
   override fun onDeviceOpened2() {
     activity?.runOnUiThread {
-      progressDialog?.hide()
+      progressDialog?.dismiss()
       updateMidiPreference()
     }
   }
@@ -191,7 +191,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
 
   override fun onError(reason: String) {
     activity?.runOnUiThread {
-      progressDialog?.hide()
+      progressDialog?.dismiss()
       val builder: Builder = Builder(requireContext())
       builder.setTitle(R.string.connecting_failed)
       builder.setMessage(reason)

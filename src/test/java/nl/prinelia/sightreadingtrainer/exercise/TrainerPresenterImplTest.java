@@ -57,4 +57,13 @@ public class TrainerPresenterImplTest {
             last = n;
         }
     }
+
+    @Test(timeout = 10000)
+    public void generatorKeepsPaceInALongSession() {
+        NoteGenerator g = new NoteGenerator();
+        Note last = null;
+        for (int i = 0; i < 50000; i++) {
+            last = g.nextNote(4, last);
+        }
+    }
 }

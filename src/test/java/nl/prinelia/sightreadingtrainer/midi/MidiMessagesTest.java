@@ -18,6 +18,7 @@ public class MidiMessagesTest {
         receiver.setListener((key, octave) -> pressed.add(key + "/" + octave));
         receiver.send(new byte[] {(byte) 0x80, 60, 0}, 0, 3);
         receiver.send(new byte[] {(byte) 0x91, 60, 100}, 0, 3);
+        receiver.send(new byte[] {(byte) 0x90, 60, 0}, 0, 3);
         receiver.send(new byte[] {0, 0, (byte) 0x90, 61, 100}, 2, 3);
         assertEquals(List.of("CAcc/4"), pressed);
     }

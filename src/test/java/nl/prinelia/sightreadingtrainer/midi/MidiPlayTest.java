@@ -66,5 +66,10 @@ public class MidiPlayTest {
         VirtualMidiKeyboard.play(noteNumber(note, note.getOctave()));
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.streak_text, 1), streak.getText().toString());
+
+        controller.resume();
+        VirtualMidiKeyboard.play(noteNumber(note, note.getOctave()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.streak_text, 2), streak.getText().toString());
     }
 }

@@ -79,10 +79,14 @@ public class MidiSettingsTest {
     }
 
     private void assertError(int message) {
+        assertError(app.getString(message));
+    }
+
+    private void assertError(String message) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView text = dialog.findViewById(android.R.id.message);
-        assertEquals(app.getString(message), text.getText().toString());
+        assertEquals(message, text.getText().toString());
     }
 
     @Test
@@ -99,7 +103,7 @@ public class MidiSettingsTest {
     }
 
     @Test
-    public void connectOverUsbThenDisconnect() {
+    public void connectOverUsbThenDisconnect() throws Exception {
         open();
         AlertDialog dialog = tapPreference();
         choose(dialog, 0);
@@ -109,15 +113,35 @@ public class MidiSettingsTest {
         tapPreference().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(pref.isChecked());
+        assertFalse(VirtualMidiKeyboard.play(60));
     }
 
     @Test
-    public void usbWithoutDeviceShowsError() {
+    public void usbConnectFailuresShowErrors() {
         VirtualMidiKeyboard.unplug();
         open();
         choose(tapPreference(), 0);
         assertFalse(pref.isChecked());
         assertError(R.string.no_devices_available);
+
+        VirtualMidiKeyboard.plugWithoutOutputPort();
+        choose(tapPreference(), 0);
+        assertFalse(pref.isChecked());
+        assertError("MIDI device has no output port");
+
+        // The keyboard is unplugged while the connector's thread opens it.
+        VirtualMidiKeyboard.install();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).pause();
+            }
+        }
+        ListView list = tapPreference().getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        VirtualMidiKeyboard.unplug();
+        idle();
+        assertFalse(pref.isChecked());
+        assertError("Opening MIDI device failed");
     }
 
     @Test

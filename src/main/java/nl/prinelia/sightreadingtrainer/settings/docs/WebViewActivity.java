@@ -58,8 +58,8 @@ public abstract class WebViewActivity extends BaseActivity {
 			settings.setJavaScriptEnabled(true);
 			webView = (WebView) this.findCachedView(ViewIds.webview);
 			Intrinsics.checkNotNullExpressionValue(webView, "webview");
-			// The client hides the progress bar when a page finishes, and any load or HTTP error
-			// closes the activity.
+			// The client hides the progress bar when a page finishes, and a load or HTTP error of
+			// the main page closes the activity.
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public void onPageFinished(WebView view, String url) {
@@ -76,8 +76,10 @@ public abstract class WebViewActivity extends BaseActivity {
 					Intrinsics.checkNotNullParameter(view, "view");
 					Intrinsics.checkNotNullParameter(request, "request");
 					Intrinsics.checkNotNullParameter(error, "error");
-					// Any failed resource, not just the main page, closes the whole activity.
-					WebViewActivity.this.showConnectionErrorAndFinish();
+					// Only a failed main page closes the activity; a failed icon or script does not.
+					if (request.isForMainFrame()) {
+						WebViewActivity.this.showConnectionErrorAndFinish();
+					}
 				}
 				
 				@Override
@@ -85,7 +87,9 @@ public abstract class WebViewActivity extends BaseActivity {
 					Intrinsics.checkNotNullParameter(view, "view");
 					Intrinsics.checkNotNullParameter(request, "request");
 					Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
-					WebViewActivity.this.showConnectionErrorAndFinish();
+					if (request.isForMainFrame()) {
+						WebViewActivity.this.showConnectionErrorAndFinish();
+					}
 				}
 				
 				@Override

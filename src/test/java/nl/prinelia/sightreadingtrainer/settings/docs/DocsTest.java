@@ -113,7 +113,8 @@ public class DocsTest {
     @Test
     public void noPageShowsToastAndCloses() throws Exception {
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass()
-                .getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> null);
+                .getClassLoader(), new Class<?>[] {WebResourceRequest.class},
+                (p, m, args) -> m.getName().equals("isForMainFrame") ? true : null);
         Activity a = open(R.id.menu_help);
         client(a).onReceivedError(web(a), request, new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
