@@ -94,13 +94,13 @@ public final class MidiConnector {
             // Takes one element of the device list, or null when the list is empty.
             MidiDeviceInfo midiDevice = kotlin.collections.ArraysKt.firstOrNull(devices);
             if (midiDevice != null) {
-                useMidiDevice2(midiManager, midiDevice);
+                useMidiDevice(midiManager, midiDevice);
             } else {
-                ConnectionListener listener2 = this.listener;
-                if (listener2 != null) {
+                listener = this.listener;
+                if (listener != null) {
                     String string = context.getString(R.string.no_devices_available);
                     Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.no_devices_available)");
-                    listener2.onError(string);
+                    listener.onError(string);
                 }
             }
         } else {
@@ -208,7 +208,7 @@ public final class MidiConnector {
                             if (device != null) {
                                 MidiDeviceInfo info = device.getInfo();
                                 Intrinsics.checkNotNullExpressionValue(info, "midiDevice.info");
-                                MidiConnector.this.useMidiDevice2(midiManager, info);
+                                MidiConnector.this.useMidiDevice(midiManager, info);
                             } else {
                                 // A failed open is logged and the listener is told.
                                 app.logging.LogFacade.error(
@@ -231,7 +231,7 @@ public final class MidiConnector {
      * Synchronized with the flag so that callbacks racing on different threads open only one
      * device.
      */
-    private final synchronized void useMidiDevice2(MidiManager manager, MidiDeviceInfo info) {
+    private final synchronized void useMidiDevice(MidiManager manager, MidiDeviceInfo info) {
         try {
             if (this.deviceOpening) {
                 app.logging.LogFacade.debug("Ignoring useMidiDevice()");
@@ -275,9 +275,9 @@ public final class MidiConnector {
                                     // The listener hears of the open before connected is set and
                                     // before the port is wired up.
                                     app.logging.LogFacade.info("Opened MIDI device");
-                                    ConnectionListener listener1 = getListener();
-                                    if (listener1 != null) {
-                                        listener1.onDeviceOpened2();
+                                    ConnectionListener listener = getListener();
+                                    if (listener != null) {
+                                        listener.onDeviceOpened();
                                     }
 
                                     setConnected(true);
@@ -429,7 +429,7 @@ public final class MidiConnector {
     public interface ConnectionListener {
         void onConnecting();
         void onError(String error);
-        void onDeviceOpened2();
+        void onDeviceOpened();
         void onDisconnected();
     }
 }

@@ -176,7 +176,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
     }
   }
 
-  override fun onDeviceOpened2() {
+  override fun onDeviceOpened() {
     activity?.runOnUiThread {
       progressDialog?.dismiss()
       updateMidiPreference()

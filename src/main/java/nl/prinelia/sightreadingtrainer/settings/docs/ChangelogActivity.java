@@ -17,7 +17,7 @@ import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
 public final class ChangelogActivity extends WebViewActivity {
 	public static final Companion companion = new Companion(null);
 	public HelpMenu analyticsManager;
-	private HashMap viewCache2;
+	private HashMap viewCache;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,15 +40,15 @@ public final class ChangelogActivity extends WebViewActivity {
 	
 	@Override
 	public View findCachedView(int id) {
-		if(this.viewCache2 == null) {
-			this.viewCache2 = new HashMap();
+		if(this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 		
-		HashMap cache = this.viewCache2;
+		HashMap cache = this.viewCache;
 		View view;
 		if((View) cache.get(Integer.valueOf(id)) == null) {
 			view = this.findViewById(id);
-			this.viewCache2.put(Integer.valueOf(id), view);
+			this.viewCache.put(Integer.valueOf(id), view);
 		} else {
 			view = (View) cache.get(Integer.valueOf(id));
 		}

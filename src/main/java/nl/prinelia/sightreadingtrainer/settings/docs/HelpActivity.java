@@ -17,7 +17,7 @@ import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
 public final class HelpActivity extends WebViewActivity {
 	public static final Companion companion = new Companion(null);
 	public HelpMenu analyticsManager;
-	private HashMap viewCache3;
+	private HashMap viewCache;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,15 +40,15 @@ public final class HelpActivity extends WebViewActivity {
 	
 	@Override
 	public View findCachedView(int id) {
-		if(this.viewCache3 == null) {
-			this.viewCache3 = new HashMap();
+		if(this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 		
-		HashMap cache = this.viewCache3;
+		HashMap cache = this.viewCache;
 		View view;
 		if((View) cache.get(Integer.valueOf(id)) == null) {
 			view = this.findViewById(id);
-			this.viewCache3.put(Integer.valueOf(id), view);
+			this.viewCache.put(Integer.valueOf(id), view);
 		} else {
 			view = (View) cache.get(Integer.valueOf(id));
 		}

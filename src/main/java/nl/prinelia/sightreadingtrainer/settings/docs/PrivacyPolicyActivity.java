@@ -14,7 +14,7 @@ import nl.prinelia.sightreadingtrainer.R;
 
 public final class PrivacyPolicyActivity extends WebViewActivity {
 	public static final Companion companion = new Companion(null);
-	private HashMap viewCache4;
+	private HashMap viewCache;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,15 +26,15 @@ public final class PrivacyPolicyActivity extends WebViewActivity {
 	
 	@Override
 	public View findCachedView(int id) {
-		if(this.viewCache4 == null) {
-			this.viewCache4 = new HashMap();
+		if(this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 		
-		HashMap cache = this.viewCache4;
+		HashMap cache = this.viewCache;
 		View view;
 		if((View) cache.get(Integer.valueOf(id)) == null) {
 			view = this.findViewById(id);
-			this.viewCache4.put(Integer.valueOf(id), view);
+			this.viewCache.put(Integer.valueOf(id), view);
 		} else {
 			view = (View) cache.get(Integer.valueOf(id));
 		}
