@@ -65,14 +65,14 @@ public object CollectionToArray {
     @Suppress("UNCHECKED_CAST")
     fun <T> toArrayInto(collection: Collection<*>, array: Array<T>): Array<T> {
         // This is the capacity of the caller's array, which is reused when the reported size fits.
-        val browser: Int = array.size
+        val capacity: Int = array.size
 
         val size: Int = collection.size
 
         // Shortcut if the collection is empty
         if (size == 0) {
             // Mark the end of the (empty) contents
-            if (browser > 0) array[0] = null as T
+            if (capacity > 0) array[0] = null as T
             return array
         }
 
@@ -80,13 +80,13 @@ public object CollectionToArray {
 
         // Shortcut if the collection is empty
         if (!iterator.hasNext()) {
-            if (browser > 0) array[0] = null as T
+            if (capacity > 0) array[0] = null as T
             return array
         }
 
         var i = 0
         // Reuse the given array if it is large enough, else allocate one with the same component type.
-        var result: Array<T> = if (size <= browser) array else java.lang.reflect.Array.newInstance(array.javaClass.componentType, size) as Array<T>
+        var result: Array<T> = if (size <= capacity) array else java.lang.reflect.Array.newInstance(array.javaClass.componentType, size) as Array<T>
         while (true) {
             // Copy elements into array until capacity is reached.
             result[i++] = iterator.next() as T

@@ -38,7 +38,7 @@ public final class MainActivity extends BaseActivity implements MasterView {
         return presenter;
     }
     /**
-     * Holds the level (count) and streak (offset) last shown, so showSession can detect a change.
+     * Holds the level and streak last shown, so showSession can detect a change.
      */
     private NoteCursor session = new NoteCursor();
     private HashMap viewCache;
@@ -155,16 +155,16 @@ public final class MainActivity extends BaseActivity implements MasterView {
                 }
 
                 // With no session the display falls back to level 1 and streak 0.
-                int level = session != null ? session.getCount() : 1;
-                int streak = session != null ? session.getOffset() : 0;
+                int level = session != null ? session.getLevel() : 1;
+                int streak = session != null ? session.getStreak() : 0;
                 // Previous values must be read before they are overwritten at the end of this
                 // runnable.
-                int previousLevel = getSession(MainActivity.this).getCount();
-                int previousStreak = getSession(MainActivity.this).getOffset();
+                int previousLevel = getSession(MainActivity.this).getLevel();
+                int previousStreak = getSession(MainActivity.this).getStreak();
                 TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
                 levelValue.setText(getString(R.string.level_text, level));
                 ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.level_progressbar);
-                progressBar.setProgress(session != null ? session.getIndex() : 0);
+                progressBar.setProgress(session != null ? session.getProgress() : 0);
                 TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
                 streak_value.setText(getString(R.string.streak_text, streak));
                 // When the level drops, play the error animation and tint the value. The colour
@@ -255,8 +255,8 @@ public final class MainActivity extends BaseActivity implements MasterView {
                 }
 
                 // Stored so the next call compares against what is now on screen.
-                getSession(MainActivity.this).setCount(level);
-                getSession(MainActivity.this).setOffset(streak);
+                getSession(MainActivity.this).setLevel(level);
+                getSession(MainActivity.this).setStreak(streak);
             }
         });
     }

@@ -93,14 +93,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private ChangelogActivity injectChangelogActivity(ChangelogActivity instance) {
-    // The HelpMenu goes in through a method named injectAnalyticsManager; it is the same shared
-    // instance.
-    ChangelogActivityInjector.injectAnalyticsManager(instance, helpMenuProvider.get());
+    // Both docs screens get the same shared HelpMenu.
+    ChangelogActivityInjector.injectHelpMenu(instance, helpMenuProvider.get());
     return instance;
   }
 
   private HelpActivity injectHelpActivity(HelpActivity instance) {
-    HelpActivityInjector.injectAnalyticsManager(instance, helpMenuProvider.get());
+    HelpActivityInjector.injectHelpMenu(instance, helpMenuProvider.get());
     return instance;
   }
 

@@ -23,7 +23,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
    }
 
    /**
-    * Picks the next note using the session count as the maximum level, excluding the current note
+    * Picks the next note using the session level as the maximum level, excluding the current note
     * so it never repeats back to back.
     */
    private final void generateNote() {
@@ -38,7 +38,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
-      int level = current.getCount();
+      int level = current.getLevel();
       current = this.session;
       if (current == null) {
          kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -189,8 +189,8 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
 
       double points;
       // Answering a note at the session's own level earns 10; a lower-level note earns 7 minus the
-      // count, e.g. count 3 gives 4.
-      if (level == current.getCount()) {
+      // level, e.g. level 3 gives 4.
+      if (level == current.getLevel()) {
          points = (double)10;
       } else {
          current = this.session;
@@ -198,7 +198,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
             kotlin.jvm.internal.Intrinsics.throwNpe();
          }
 
-         points = (double)7 - (double)current.getCount();
+         points = (double)7 - (double)current.getLevel();
       }
 
       NoteCursor cursor = this.session;
@@ -206,7 +206,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
-      cursor.setIndex(cursor.getIndex() + (int)points);
+      cursor.setProgress(cursor.getProgress() + (int)points);
       level = note.getLevel();
       cursor = this.session;
       if (cursor == null) {
@@ -214,32 +214,32 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
       }
 
       // Only answers at the current level can promote: reaching 100 moves up a level and resets
-      // the index, while level 4 caps the index at 100.
-      if (level == cursor.getCount()) {
+      // the progress, while level 4 caps the progress at 100.
+      if (level == cursor.getLevel()) {
          cursor = this.session;
          if (cursor == null) {
             kotlin.jvm.internal.Intrinsics.throwNpe();
          }
 
-         if (cursor.getIndex() >= 100) {
+         if (cursor.getProgress() >= 100) {
             cursor = this.session;
             if (cursor == null) {
                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
-            if (cursor.getCount() < 4) {
+            if (cursor.getLevel() < 4) {
                cursor = this.session;
                if (cursor == null) {
                   kotlin.jvm.internal.Intrinsics.throwNpe();
                }
 
-               cursor.setIndex(0);
+               cursor.setProgress(0);
                cursor = this.session;
                if (cursor == null) {
                   kotlin.jvm.internal.Intrinsics.throwNpe();
                }
 
-               cursor.setCount(cursor.getCount() + 1);
+               cursor.setLevel(cursor.getLevel() + 1);
             } else {
                level = 100;
                cursor = this.session;
@@ -247,7 +247,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
                   kotlin.jvm.internal.Intrinsics.throwNpe();
                }
 
-               cursor.setIndex(level);
+               cursor.setProgress(level);
             }
          }
       }
@@ -259,8 +259,8 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
-      // Offset counts consecutive correct answers; a wrong answer resets it to 0.
-      cursor.setOffset(cursor.getOffset() + 1);
+      // The streak counts consecutive correct answers; a wrong answer resets it to 0.
+      cursor.setStreak(cursor.getStreak() + 1);
       this.updateMasterView();
    }
 
@@ -282,7 +282,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
       double penalty;
       // Missing a current-level note costs 10 times its level, e.g. 30 at level 3; other notes
       // cost 10.
-      if (level == current.getCount()) {
+      if (level == current.getLevel()) {
          penalty = (double)10 * (double)note.getLevel();
       } else {
          penalty = (double)10;
@@ -293,7 +293,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
-      cursor.setIndex(cursor.getIndex() - (int)penalty);
+      cursor.setProgress(cursor.getProgress() - (int)penalty);
       cursor = this.session;
       if (cursor == null) {
          kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -301,13 +301,13 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
 
       // Falling to 0 or below drops one level and carries the overshoot, e.g. -15 becomes 85;
       // level 1 just clamps to 0.
-      if (cursor.getIndex() <= 0) {
+      if (cursor.getProgress() <= 0) {
          cursor = this.session;
          if (cursor == null) {
             kotlin.jvm.internal.Intrinsics.throwNpe();
          }
 
-         if (cursor.getCount() > 1) {
+         if (cursor.getLevel() > 1) {
             cursor = this.session;
             if (cursor == null) {
                kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -318,21 +318,20 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
-            cursor.setIndex(100 - Math.abs(cursor.getIndex()));
+            cursor.setProgress(100 - Math.abs(cursor.getProgress()));
             cursor = this.session;
             if (cursor == null) {
                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
-            int count = cursor.getCount();
-            cursor.setCount(count - 1);
+            cursor.setLevel(cursor.getLevel() - 1);
          } else {
             cursor = this.session;
             if (cursor == null) {
                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
-            cursor.setIndex(0);
+            cursor.setProgress(0);
          }
       }
 
@@ -341,7 +340,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
-      cursor.setOffset(0);
+      cursor.setStreak(0);
       this.updateMasterView();
    }
 

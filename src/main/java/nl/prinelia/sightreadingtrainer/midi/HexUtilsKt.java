@@ -17,10 +17,10 @@ public final class HexUtilsKt {
         Intrinsics.checkNotNullParameter(bytes, "$this$toHex");
         StringBuffer result = new StringBuffer();
 
-        for (byte aBuffer : bytes) {
+        for (byte value : bytes) {
             // The high nibble is masked before shifting, so negative bytes still index 0 to 15.
-            result.append(HEX_DIGITS[(aBuffer & 0xf0) >>> 4]);
-            result.append(HEX_DIGITS[aBuffer & 0x0f]);
+            result.append(HEX_DIGITS[(value & 0xf0) >>> 4]);
+            result.append(HEX_DIGITS[value & 0x0f]);
         }
 
         String buff = result.toString();

@@ -1,14 +1,14 @@
 package nl.prinelia.sightreadingtrainer.notes;
 
 /**
- * Mutable holder for a note and three integer counters. None of the setters check their input, so
- * range checks are left to the code that uses it.
+ * Mutable holder for a note and a session's level, streak and progress. None of the setters
+ * check their input, so range checks are left to the code that uses it.
  */
 public final class NoteCursor {
     private Note note;
-    private int count;
-    private int offset;
-    private int index;
+    private int level;
+    private int streak;
+    private int progress;
 
     public final Note getNote() {
         return this.note;
@@ -18,35 +18,35 @@ public final class NoteCursor {
         this.note = note;
     }
 
-    public final int getCount() {
-        return this.count;
+    public final int getLevel() {
+        return this.level;
     }
 
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
-    public final int getOffset() {
-        return this.offset;
+    public final int getStreak() {
+        return this.streak;
     }
 
-    public final void setOffset(int offset) {
-        this.offset = offset;
+    public final void setStreak(int streak) {
+        this.streak = streak;
     }
 
-    public final int getIndex() {
-        return this.index;
+    public final int getProgress() {
+        return this.progress;
     }
 
-    public final void setIndex(int index) {
-        this.index = index;
+    public final void setProgress(int progress) {
+        this.progress = progress;
     }
 
     /**
-     * The count starts at 1 and not 0. The note stays null until it is set, and offset and index
+     * The level starts at 1 and not 0. The note stays null until it is set, and streak and progress
      * start at 0.
      */
     public NoteCursor() {
-        this.count = 1;
+        this.level = 1;
     }
 }

@@ -12,9 +12,9 @@ public class TrainerPresenterImplTest {
     /** Answers a note of noteLevel at level count with progress index and streak 3; gives level, progress, streak. */
     int[] answer(int count, int index, int noteLevel, boolean right) {
         NoteCursor c = new NoteCursor();
-        c.setCount(count);
-        c.setIndex(index);
-        c.setOffset(3);
+        c.setLevel(count);
+        c.setProgress(index);
+        c.setStreak(3);
         Note n = NoteLevel.values()[noteLevel - 1].getNotes().get(0);
         c.setNote(n);
         TrainerPresenterImpl p = new TrainerPresenterImpl(new NoteGenerator());
@@ -27,7 +27,7 @@ public class TrainerPresenterImplTest {
         p.startSession(c);
         for (PianoKey k : PianoKey.values()) if (k.matches(n) == right) { p.onKeyPressed(k, -1); break; }
         assertEquals(right ? "right" : "wrong", mark);
-        return new int[]{c.getCount(), c.getIndex(), c.getOffset()};
+        return new int[]{c.getLevel(), c.getProgress(), c.getStreak()};
     }
 
     @Test

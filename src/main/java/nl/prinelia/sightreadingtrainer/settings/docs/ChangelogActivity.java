@@ -16,26 +16,26 @@ import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
 
 public final class ChangelogActivity extends WebViewActivity {
 	public static final Companion companion = new Companion(null);
-	public HelpMenu analyticsManager;
+	public HelpMenu helpMenu;
 	private HashMap viewCache;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Injection runs before super.onCreate, so analyticsManager is set before the page load
+		// Injection runs before super.onCreate, so helpMenu is set before the page load
 		// and the call to openChangelog below.
 		AppInjector.Companion.get().inject(this);
 		super.onCreate(savedInstanceState);
 		String url = this.getString(R.string.changelog_url);
 		Intrinsics.checkNotNullExpressionValue(url, "getString(R.string.changelog_url)");
 		this.loadPage(url);
-		HelpMenu manager = this.analyticsManager;
+		HelpMenu helpMenu = this.helpMenu;
 		// A missing injection ends here with a thrown exception, after loadPage has already run.
-		if(manager == null) {
-			Intrinsics.throwUninitializedPropertyAccessException("analyticsManager");
+		if(helpMenu == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("helpMenu");
 			throw null;
 		}
 		
-		manager.openChangelog();
+		helpMenu.openChangelog();
 	}
 	
 	@Override

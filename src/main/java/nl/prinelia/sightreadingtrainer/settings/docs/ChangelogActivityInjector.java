@@ -4,10 +4,10 @@ import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
 
 public final class ChangelogActivityInjector {
 	/**
-	 * Sets the field directly because ChangelogActivity reads analyticsManager in onCreate and
+	 * Sets the field directly because ChangelogActivity reads helpMenu in onCreate and
 	 * throws if it is null.
 	 */
-	public static void injectAnalyticsManager(ChangelogActivity instance, HelpMenu analyticsManager) {
-		instance.analyticsManager = analyticsManager;
+	public static void injectHelpMenu(ChangelogActivity instance, HelpMenu helpMenu) {
+		instance.helpMenu = helpMenu;
 	}
 }

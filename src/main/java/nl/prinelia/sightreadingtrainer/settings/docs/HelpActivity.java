@@ -16,26 +16,26 @@ import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
 
 public final class HelpActivity extends WebViewActivity {
 	public static final Companion companion = new Companion(null);
-	public HelpMenu analyticsManager;
+	public HelpMenu helpMenu;
 	private HashMap viewCache;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Injection must come first so that analyticsManager is non-null when openHelp runs after
+		// Injection must come first so that helpMenu is non-null when openHelp runs after
 		// the page load.
 		AppInjector.Companion.get().inject(this);
 		super.onCreate(savedInstanceState);
 		String url = this.getString(R.string.manual_url);
 		Intrinsics.checkNotNullExpressionValue(url, "getString(R.string.manual_url)");
 		this.loadPage(url);
-		HelpMenu manager = this.analyticsManager;
+		HelpMenu helpMenu = this.helpMenu;
 		// When no HelpMenu was injected, the page still loads and then this throws.
-		if(manager == null) {
-			Intrinsics.throwUninitializedPropertyAccessException("analyticsManager");
+		if(helpMenu == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("helpMenu");
 			throw null;
 		}
 		
-		manager.openHelp();
+		helpMenu.openHelp();
 	}
 	
 	@Override

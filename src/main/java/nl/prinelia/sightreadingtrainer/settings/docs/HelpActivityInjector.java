@@ -7,7 +7,7 @@ public final class HelpActivityInjector {
 	 * Sets the field that HelpActivity needs in onCreate; a null value there ends in a thrown
 	 * exception.
 	 */
-	public static void injectAnalyticsManager(HelpActivity instance, HelpMenu analyticsManager) {
-		instance.analyticsManager = analyticsManager;
+	public static void injectHelpMenu(HelpActivity instance, HelpMenu helpMenu) {
+		instance.helpMenu = helpMenu;
 	}
 }

@@ -38,9 +38,9 @@ public final class KeysView extends ConstraintLayout implements KeyView {
 
     public interface KeyPressListener {
         /**
-         * Clicks from this view always pass -1 as repeatIndex.
+         * Clicks from this view always pass -1 as octave, so the octave is not checked.
          */
-        void onKeyPressed(PianoKey key, int repeatIndex);
+        void onKeyPressed(PianoKey key, int octave);
     }
 
     public KeysView(Context context) {
