@@ -1,7 +1,6 @@
 package nl.prinelia.sightreadingtrainer.exercise;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -9,7 +8,7 @@ import nl.prinelia.sightreadingtrainer.notes.Note;
 import nl.prinelia.sightreadingtrainer.exercise.notes.NoteLevel;
 
 public final class NoteGenerator {
-   private List<Note> notes = kotlin.collections.CollectionsKt.toMutableList((java.util.Collection)kotlin.collections.CollectionsKt.shuffled((Iterable)NoteLevel.ONE.getNotes()));
+   private List<Note> notes = kotlin.collections.CollectionsKt.toMutableList(kotlin.collections.CollectionsKt.shuffled(NoteLevel.ONE.getNotes()));
    private final Random random = new Random();
 
    /**
@@ -18,7 +17,7 @@ public final class NoteGenerator {
     */
    public final Note nextNote(int maxLevel, Note previous) {
       int level = this.random.nextInt(maxLevel) + 1;
-      Iterable candidates;
+      List<Note> candidates;
       switch (level) {
          case 2:
             candidates = NoteLevel.TWO.getNotes();
@@ -34,30 +33,26 @@ public final class NoteGenerator {
       }
 
       // Never offer the same note twice in a row
-      Collection filtered = (Collection)(new ArrayList());
-      Iterator iterator = candidates.iterator();
+      List<Note> filtered = new ArrayList<>();
+      Iterator<Note> iterator = candidates.iterator();
 
       while(iterator.hasNext()) {
-         Object candidate;
-         Object element = candidate = iterator.next();
-         if (!kotlin.jvm.internal.Intrinsics.areEqual((Note)candidate, previous)) {
-            filtered.add(element);
+         Note candidate = iterator.next();
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(candidate, previous)) {
+            filtered.add(candidate);
          }
       }
 
       // Takes the first of the filtered candidates after shuffling them; if every
       // candidate equals previous, the list is empty and get(0) throws.
-      Note next = (Note)kotlin.collections.CollectionsKt.shuffled((Iterable)((List)filtered)).get(0);
-      List current = this.notes;
-      int size = this.notes.size();
+      Note next = kotlin.collections.CollectionsKt.shuffled(filtered).get(0);
       // Drops the oldest entry, then re-inserts the new note at a random position from 1 onward,
       // so the list keeps its size and index 0 is never the new note.
-      this.notes = kotlin.collections.CollectionsKt.toMutableList((Collection)current.subList(1, size));
-      current = this.notes;
+      this.notes = kotlin.collections.CollectionsKt.toMutableList(this.notes.subList(1, this.notes.size()));
       // nextInt needs a positive bound, so this requires at least two notes left after the
       // subList; with three notes, index is 1 or 2.
       int index = this.random.nextInt(this.notes.size() - 1) + 1;
-      current.add(index, next);
+      this.notes.add(index, next);
       return next;
    }
 }

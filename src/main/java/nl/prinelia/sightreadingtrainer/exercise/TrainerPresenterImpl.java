@@ -27,25 +27,13 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
     * so it never repeats back to back.
     */
    private final void generateNote() {
-      NoteCursor target = this.session;
-      if (target == null) {
-         kotlin.jvm.internal.Intrinsics.throwNpe();
-      }
-
-      NoteGenerator generator = this.noteGenerator;
       NoteCursor current = this.session;
       if (current == null) {
          kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
-      int level = current.getLevel();
-      current = this.session;
-      if (current == null) {
-         kotlin.jvm.internal.Intrinsics.throwNpe();
-      }
-
-      Note note = generator.nextNote(level, current.getNote());
-      target.setNote(note);
+      Note note = this.noteGenerator.nextNote(current.getLevel(), current.getNote());
+      current.setNote(note);
    }
 
    /**
@@ -98,8 +86,7 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("masterView");
       }
 
-      NoteCursor current = this.session;
-      master.showSession(current);
+      master.showSession(this.session);
    }
 
    /**
@@ -108,59 +95,26 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
    @Override
    public void onKeyPressed(PianoKey key, int octave) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
-      NoteCursor cursor = this.session;
-      if (cursor != null) {
-         NoteCursor current = cursor;
-         Note currentNote = current.getNote();
-         Note note;
-         if (currentNote != null) {
-            note = currentNote;
-         } else {
+      NoteCursor current = this.session;
+      if (current != null) {
+         Note note = current.getNote();
+         if (note == null) {
             kotlin.jvm.internal.Intrinsics.throwNpe();
-            throw null;
          }
 
-         Note expected = note;
-         boolean correctKey = key.matches(expected);
-         boolean octaveMatches = true;
-         boolean correctOctave = octaveMatches;
+         boolean correctKey = key.matches(note);
+         boolean correctOctave = true;
          if (octave >= 0) {
-            currentNote = current.getNote();
-            if (currentNote != null) {
-               note = currentNote;
-            } else {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
-               throw null;
-            }
-
             if (octave != note.getOctave()) {
-               octaveMatches = false;
+               correctOctave = false;
             }
-
-            correctOctave = octaveMatches;
          }
 
          app.logging.LogFacade.debug("correctKey: " + correctKey + ", correctOctave: " + correctOctave);
          if (correctKey && correctOctave) {
-            note = current.getNote();
-            if (note != null) {
-               expected = note;
-            } else {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
-               throw null;
-            }
-
-            this.onCorrectAnswer(expected, key);
+            this.onCorrectAnswer(note, key);
          } else {
-            note = current.getNote();
-            if (note != null) {
-               expected = note;
-            } else {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
-               throw null;
-            }
-
-            this.onWrongAnswer(expected, key);
+            this.onWrongAnswer(note, key);
          }
       }
 
@@ -175,89 +129,39 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
       }
 
       keys.clear();
-      keys = this.keyView;
-      if (keys == null) {
-         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keyView");
-      }
-
       keys.highlightKey(key);
       int level = note.getLevel();
-      NoteCursor current = this.session;
-      if (current == null) {
-         kotlin.jvm.internal.Intrinsics.throwNpe();
-      }
-
-      double points;
-      // Answering a note at the session's own level earns 10; a lower-level note earns 7 minus the
-      // level, e.g. level 3 gives 4.
-      if (level == current.getLevel()) {
-         points = (double)10;
-      } else {
-         current = this.session;
-         if (current == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
-         }
-
-         points = (double)7 - (double)current.getLevel();
-      }
-
       NoteCursor cursor = this.session;
       if (cursor == null) {
          kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
-      cursor.setProgress(cursor.getProgress() + (int)points);
-      level = note.getLevel();
-      cursor = this.session;
-      if (cursor == null) {
-         kotlin.jvm.internal.Intrinsics.throwNpe();
+      int points;
+      // Answering a note at the session's own level earns 10; a lower-level note earns 7 minus the
+      // level, e.g. level 3 gives 4.
+      if (level == cursor.getLevel()) {
+         points = 10;
+      } else {
+         points = 7 - cursor.getLevel();
       }
+
+      cursor.setProgress(cursor.getProgress() + points);
 
       // Only answers at the current level can promote: reaching 100 moves up a level and resets
       // the progress, while level 4 caps the progress at 100.
       if (level == cursor.getLevel()) {
-         cursor = this.session;
-         if (cursor == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
-         }
-
          if (cursor.getProgress() >= 100) {
-            cursor = this.session;
-            if (cursor == null) {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
-            }
-
             if (cursor.getLevel() < 4) {
-               cursor = this.session;
-               if (cursor == null) {
-                  kotlin.jvm.internal.Intrinsics.throwNpe();
-               }
-
                cursor.setProgress(0);
-               cursor = this.session;
-               if (cursor == null) {
-                  kotlin.jvm.internal.Intrinsics.throwNpe();
-               }
-
                cursor.setLevel(cursor.getLevel() + 1);
             } else {
-               level = 100;
-               cursor = this.session;
-               if (cursor == null) {
-                  kotlin.jvm.internal.Intrinsics.throwNpe();
-               }
-
-               cursor.setProgress(level);
+               cursor.setProgress(100);
             }
          }
       }
 
       this.generateNote();
       this.showCurrentNote();
-      cursor = this.session;
-      if (cursor == null) {
-         kotlin.jvm.internal.Intrinsics.throwNpe();
-      }
 
       // The streak counts consecutive correct answers; a wrong answer resets it to 0.
       cursor.setStreak(cursor.getStreak() + 1);
@@ -274,70 +178,31 @@ public final class TrainerPresenterImpl implements TrainerPresenter {
 
       keys.unhighlightKey(key);
       int level = note.getLevel();
-      NoteCursor current = this.session;
-      if (current == null) {
-         kotlin.jvm.internal.Intrinsics.throwNpe();
-      }
-
-      double penalty;
-      // Missing a current-level note costs 10 times its level, e.g. 30 at level 3; other notes
-      // cost 10.
-      if (level == current.getLevel()) {
-         penalty = (double)10 * (double)note.getLevel();
-      } else {
-         penalty = (double)10;
-      }
-
       NoteCursor cursor = this.session;
       if (cursor == null) {
          kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
-      cursor.setProgress(cursor.getProgress() - (int)penalty);
-      cursor = this.session;
-      if (cursor == null) {
-         kotlin.jvm.internal.Intrinsics.throwNpe();
+      int penalty;
+      // Missing a current-level note costs 10 times its level, e.g. 30 at level 3; other notes
+      // cost 10.
+      if (level == cursor.getLevel()) {
+         penalty = 10 * note.getLevel();
+      } else {
+         penalty = 10;
       }
+
+      cursor.setProgress(cursor.getProgress() - penalty);
 
       // Falling to 0 or below drops one level and carries the overshoot, e.g. -15 becomes 85;
       // level 1 just clamps to 0.
       if (cursor.getProgress() <= 0) {
-         cursor = this.session;
-         if (cursor == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
-         }
-
          if (cursor.getLevel() > 1) {
-            cursor = this.session;
-            if (cursor == null) {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
-            }
-
-            cursor = this.session;
-            if (cursor == null) {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
-            }
-
             cursor.setProgress(100 - Math.abs(cursor.getProgress()));
-            cursor = this.session;
-            if (cursor == null) {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
-            }
-
             cursor.setLevel(cursor.getLevel() - 1);
          } else {
-            cursor = this.session;
-            if (cursor == null) {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
-            }
-
             cursor.setProgress(0);
          }
-      }
-
-      cursor = this.session;
-      if (cursor == null) {
-         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       cursor.setStreak(0);

@@ -8,10 +8,8 @@ public final class TrainerPresenterProvider implements dagger.internal.Factory<T
 
    @Override
    public TrainerPresenterImpl get() {
-      javax.inject.Provider<NoteGenerator> provider = this.noteGeneratorProvider;
       // A new generator per presenter, so each keeps its own recent-note history.
-      NoteGenerator noteGenerator = provider.get();
-      return create(noteGenerator);
+      return create(this.noteGeneratorProvider.get());
    }
 
    public TrainerPresenterProvider(javax.inject.Provider<NoteGenerator> noteGeneratorProvider) {
