@@ -34,14 +34,13 @@ public final class MainActivity extends BaseActivity implements MasterView {
     public MidiConnector midiConnector;
 
     public final TrainerPresenter getPresenter() {
-        TrainerPresenter presenter = this.presenter;
-        return presenter;
+        return this.presenter;
     }
     /**
      * Holds the level and streak last shown, so showSession can detect a change.
      */
-    private NoteCursor session = new NoteCursor();
-    private HashMap viewCache;
+    private NoteCursor lastShown = new NoteCursor();
+    private HashMap<Integer, View> viewCache;
 
     public MainActivity() {
         super(R.layout.main_activity);
@@ -54,22 +53,16 @@ public final class MainActivity extends BaseActivity implements MasterView {
         AppInjector.Companion.get().inject(this);
         super.onCreate(bundle);
 
-        TrainerPresenter trainerPresenter = this.presenter;
         NotationView notation = (NotationView) findCachedView(ViewIds.notation);
         KeysView keys = (KeysView) findCachedView(ViewIds.keys);
-        trainerPresenter.attachViews(this, notation, keys);
-        KeysView keysView = (KeysView) findCachedView(ViewIds.keys);
-        TrainerPresenter trainerPresenter2 = this.presenter;
-        keysView.setKeyListener(trainerPresenter2);
+        presenter.attachViews(this, notation, keys);
+        keys.setKeyListener(presenter);
 
         ((Button) findCachedView(ViewIds.start_practice_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                TrainerPresenter trainerPresenter = MainActivity.this.getPresenter();
                 // Every click starts a new session from a fresh cursor.
-                NoteCursor cursor = new NoteCursor();
-                trainerPresenter.startSession(cursor);
-
+                getPresenter().startSession(new NoteCursor());
             }
         });
     }
@@ -98,7 +91,6 @@ public final class MainActivity extends BaseActivity implements MasterView {
     @Override
     protected void onPause() {
         // Clears the key listener on pause. onResume sets the presenter through setKeyListener.
-        MidiConnector midiConnector = this.midiConnector;
         midiConnector.setKeyListener(null);
         super.onPause();
     }
@@ -106,11 +98,8 @@ public final class MainActivity extends BaseActivity implements MasterView {
     @Override
     protected void onResume() {
         super.onResume();
-        TrainerPresenter trainerPresenter = this.presenter;
-        trainerPresenter.update();
-        MidiConnector midiConnector = this.midiConnector;
-        TrainerPresenter trainerPresenter2 = this.presenter;
-        midiConnector.setKeyListener(trainerPresenter2);
+        presenter.update();
+        midiConnector.setKeyListener(presenter);
     }
 
     @Override
@@ -127,11 +116,11 @@ public final class MainActivity extends BaseActivity implements MasterView {
                     FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.notation_container);
                     frameLayout.setVisibility(View.VISIBLE);
 
-                    TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
-                    streak_value.setVisibility(View.VISIBLE);
+                    TextView streakValue = (TextView) findCachedView(ViewIds.streak_value);
+                    streakValue.setVisibility(View.VISIBLE);
 
-                    TextView streak_text = (TextView) findCachedView(ViewIds.streak_text);
-                    streak_text.setVisibility(View.VISIBLE);
+                    TextView streakText = (TextView) findCachedView(ViewIds.streak_text);
+                    streakText.setVisibility(View.VISIBLE);
 
                     TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
                     levelValue.setVisibility(View.VISIBLE);
@@ -140,14 +129,14 @@ public final class MainActivity extends BaseActivity implements MasterView {
                     levelText.setVisibility(View.VISIBLE);
 
                 } else {
-                    Button button2 = (Button) findCachedView(ViewIds.start_practice_button);
-                    button2.setVisibility(View.VISIBLE);
+                    Button button = (Button) findCachedView(ViewIds.start_practice_button);
+                    button.setVisibility(View.VISIBLE);
                     FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.notation_container);
                     frameLayout.setVisibility(View.GONE);
-                    TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
-                    streak_value.setVisibility(View.GONE);
-                    TextView streak_text = (TextView) findCachedView(ViewIds.streak_text);
-                    streak_text.setVisibility(View.GONE);
+                    TextView streakValue = (TextView) findCachedView(ViewIds.streak_value);
+                    streakValue.setVisibility(View.GONE);
+                    TextView streakText = (TextView) findCachedView(ViewIds.streak_text);
+                    streakText.setVisibility(View.GONE);
                     TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
                     levelValue.setVisibility(View.GONE);
                     TextView levelText = (TextView) findCachedView(ViewIds.level_text);
@@ -159,14 +148,14 @@ public final class MainActivity extends BaseActivity implements MasterView {
                 int streak = session != null ? session.getStreak() : 0;
                 // Previous values must be read before they are overwritten at the end of this
                 // runnable.
-                int previousLevel = getSession(MainActivity.this).getLevel();
-                int previousStreak = getSession(MainActivity.this).getStreak();
+                int previousLevel = lastShown.getLevel();
+                int previousStreak = lastShown.getStreak();
                 TextView levelValue = (TextView) findCachedView(ViewIds.level_value);
                 levelValue.setText(getString(R.string.level_text, level));
                 ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.level_progressbar);
                 progressBar.setProgress(session != null ? session.getProgress() : 0);
-                TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
-                streak_value.setText(getString(R.string.streak_text, streak));
+                TextView streakValue = (TextView) findCachedView(ViewIds.streak_value);
+                streakValue.setText(getString(R.string.streak_text, streak));
                 // When the level drops, play the error animation and tint the value. The colour
                 // resets to black one second after the animation ends.
                 if (level < previousLevel) {
@@ -192,15 +181,14 @@ public final class MainActivity extends BaseActivity implements MasterView {
                             }, 1000L);
                         }
                     });
-                    ((TextView) findCachedView(ViewIds.level_value)).startAnimation(anim);
-                    TextView levelValue2 = (TextView) findCachedView(ViewIds.level_value);
-                    TextViewKt.setTextColorFromResource(levelValue2, R.color.design_default_color_error);
+                    levelValue.startAnimation(anim);
+                    TextViewKt.setTextColorFromResource(levelValue, R.color.design_default_color_error);
                 }
                 // When the level rises, play the same sequence with the correct animation and
                 // colour.
                 if (level > previousLevel) {
-                    Animation anim2 = AnimationUtils.loadAnimation(MainActivity.this, R.anim.correct);
-                    anim2.setAnimationListener(new Animation.AnimationListener() {
+                    Animation anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.correct);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -221,14 +209,13 @@ public final class MainActivity extends BaseActivity implements MasterView {
                             }, 1000L);
                         }
                     });
-                    ((TextView) findCachedView(ViewIds.level_value)).startAnimation(anim2);
-                    TextView levelValue3 = (TextView) findCachedView(ViewIds.level_value);
-                    TextViewKt.setTextColorFromResource(levelValue3, R.color.correct_key_bg);
+                    levelValue.startAnimation(anim);
+                    TextViewKt.setTextColorFromResource(levelValue, R.color.correct_key_bg);
                 }
                 // Only a streak drop is animated. A rising streak just updates the text.
                 if (streak < previousStreak) {
-                    Animation anim3 = AnimationUtils.loadAnimation(MainActivity.this, R.anim.move_error);
-                    anim3.setAnimationListener(new Animation.AnimationListener() {
+                    Animation anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.move_error);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -239,40 +226,36 @@ public final class MainActivity extends BaseActivity implements MasterView {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
-                            streak_value.postDelayed(new Runnable() {
+                            TextView streakValue = (TextView) findCachedView(ViewIds.streak_value);
+                            streakValue.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    TextView streak_value = (TextView) findCachedView(ViewIds.streak_value);
-                                    streak_value.setTextColor(Color.BLACK);
+                                    TextView streakValue = (TextView) findCachedView(ViewIds.streak_value);
+                                    streakValue.setTextColor(Color.BLACK);
                                 }
                             }, 1000L);
                         }
                     });
-                    ((TextView) findCachedView(ViewIds.streak_value)).startAnimation(anim3);
-                    TextView streak_value2 = (TextView) findCachedView(ViewIds.streak_value);
-                    TextViewKt.setTextColorFromResource(streak_value2, R.color.design_default_color_error);
+                    streakValue.startAnimation(anim);
+                    TextViewKt.setTextColorFromResource(streakValue, R.color.design_default_color_error);
                 }
 
                 // Stored so the next call compares against what is now on screen.
-                getSession(MainActivity.this).setLevel(level);
-                getSession(MainActivity.this).setStreak(streak);
+                lastShown.setLevel(level);
+                lastShown.setStreak(streak);
             }
         });
     }
 
-    public static final NoteCursor getSession(MainActivity instance) {
-        return instance.session;
-    }
     /**
      * Views are cached by id for the activity's lifetime. An id that finds nothing stores null and
      * is looked up again on every call.
      */
     public View findCachedView(int i) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(i);
+        View view = viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
             viewCache.put(i, view);

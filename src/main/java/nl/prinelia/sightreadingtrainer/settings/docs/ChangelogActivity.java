@@ -17,7 +17,7 @@ import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
 public final class ChangelogActivity extends WebViewActivity {
 	public static final Companion companion = new Companion(null);
 	public HelpMenu helpMenu;
-	private HashMap viewCache;
+	private HashMap<Integer, View> viewCache;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,16 +41,16 @@ public final class ChangelogActivity extends WebViewActivity {
 	@Override
 	public View findCachedView(int id) {
 		if(this.viewCache == null) {
-			this.viewCache = new HashMap();
+			this.viewCache = new HashMap<>();
 		}
 		
-		HashMap cache = this.viewCache;
+		HashMap<Integer, View> cache = this.viewCache;
 		View view;
-		if((View) cache.get(Integer.valueOf(id)) == null) {
+		if(cache.get(id) == null) {
 			view = this.findViewById(id);
-			this.viewCache.put(Integer.valueOf(id), view);
+			this.viewCache.put(id, view);
 		} else {
-			view = (View) cache.get(Integer.valueOf(id));
+			view = cache.get(id);
 		}
 		
 		return view;

@@ -2,6 +2,7 @@ package nl.prinelia.sightreadingtrainer.settings.docs;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +31,7 @@ import nl.prinelia.sightreadingtrainer.util.ToastHelper;
  * up before a page loads.
  */
 public abstract class WebViewActivity extends BaseActivity {
-	private HashMap viewCache;
+	private HashMap<Integer, View> viewCache;
 	
 	public WebViewActivity() {
 		super(R.layout.activity_webview);
@@ -42,22 +43,17 @@ public abstract class WebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Without a WebView the activity shows a toast and finishes; loadPage is still called by
 		// subclasses afterwards.
-		if(!this.getPackageManager().hasSystemFeature("android.software.webview")) {
+		if(!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WEBVIEW)) {
 			ToastHelper.showToast(this, R.string.webview_component_missing);
 			this.finish();
 		} else {
-			((WebView) this.findCachedView(ViewIds.webview)).clearCache(true);
 			WebView webView = (WebView) this.findCachedView(ViewIds.webview);
 			Intrinsics.checkNotNullExpressionValue(webView, "webview");
-			// Style 0 is SCROLLBARS_INSIDE_OVERLAY.
-			webView.setScrollBarStyle(0);
-			webView = (WebView) this.findCachedView(ViewIds.webview);
-			Intrinsics.checkNotNullExpressionValue(webView, "webview");
+			webView.clearCache(true);
+			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			WebSettings settings = webView.getSettings();
 			Intrinsics.checkNotNullExpressionValue(settings, "webview.settings");
 			settings.setJavaScriptEnabled(true);
-			webView = (WebView) this.findCachedView(ViewIds.webview);
-			Intrinsics.checkNotNullExpressionValue(webView, "webview");
 			// The client hides the progress bar when a page finishes, and a load or HTTP error of
 			// the main page closes the activity.
 			webView.setWebViewClient(new WebViewClient() {
@@ -67,8 +63,7 @@ public abstract class WebViewActivity extends BaseActivity {
 					Intrinsics.checkNotNullParameter(url, "url");
 					ProgressBar progressBar = (ProgressBar) WebViewActivity.this.findCachedView(ViewIds.progress);
 					Intrinsics.checkNotNullExpressionValue(progressBar, "progress");
-					// 8 is View.GONE.
-					progressBar.setVisibility(8);
+					progressBar.setVisibility(View.GONE);
 				}
 				
 				@Override
@@ -103,7 +98,7 @@ public abstract class WebViewActivity extends BaseActivity {
 					} else {
 						// Every other link opens outside the app, so the WebView never leaves the
 						// first page.
-						Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						WebViewActivity.this.startActivity(intent);
 					}
 					
@@ -127,8 +122,8 @@ public abstract class WebViewActivity extends BaseActivity {
 		} else {
 			ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.progress);
 			Intrinsics.checkNotNullExpressionValue(progressBar, "progress");
-			// 0 is View.VISIBLE; the bar stays until onPageFinished hides it.
-			progressBar.setVisibility(0);
+			// The bar stays until onPageFinished hides it.
+			progressBar.setVisibility(View.VISIBLE);
 			((WebView) this.findCachedView(ViewIds.webview)).loadUrl(url);
 		}
 	}
@@ -137,16 +132,16 @@ public abstract class WebViewActivity extends BaseActivity {
 		// The map is made on first use; a null result from findViewById is stored but treated as a
 		// miss next time.
 		if(this.viewCache == null) {
-			this.viewCache = new HashMap();
+			this.viewCache = new HashMap<>();
 		}
 		
-		HashMap cache = this.viewCache;
+		HashMap<Integer, View> cache = this.viewCache;
 		View view;
-		if((View) cache.get(Integer.valueOf(id)) == null) {
+		if(cache.get(id) == null) {
 			view = this.findViewById(id);
-			this.viewCache.put(Integer.valueOf(id), view);
+			this.viewCache.put(id, view);
 		} else {
-			view = (View) cache.get(Integer.valueOf(id));
+			view = cache.get(id);
 		}
 		
 		return view;

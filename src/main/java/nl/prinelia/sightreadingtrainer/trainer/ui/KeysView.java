@@ -248,7 +248,7 @@ public final class KeysView extends ConstraintLayout implements KeyView {
         }
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * The cache is created on first use and keyed by the boxed view id. A null result is stored
@@ -256,9 +256,9 @@ public final class KeysView extends ConstraintLayout implements KeyView {
      */
     public View findCachedViewById(int i) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View)viewCache.get(i);
+        View view = viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
             viewCache.put(i, view);
