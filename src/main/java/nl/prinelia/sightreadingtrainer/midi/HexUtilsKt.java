@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HexUtilsKt {
 
-    private static final char[] HEX_DIGITS;
+    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
     /**
      * Each byte becomes two upper-case digits, for example -112 becomes "90"; an empty array gives
@@ -23,14 +23,6 @@ public final class HexUtilsKt {
             result.append(HEX_DIGITS[value & 0x0f]);
         }
 
-        String buff = result.toString();
-        Intrinsics.checkNotNullExpressionValue(buff, "result.toString()");
-        return buff;
-    }
-
-    static {
-        char[] charArray = "0123456789ABCDEF".toCharArray();
-        Intrinsics.checkNotNullExpressionValue(charArray, "(this as java.lang.String).toCharArray()");
-        HEX_DIGITS = charArray;
+        return result.toString();
     }
 }

@@ -56,10 +56,6 @@ public final class MidiConnector {
     private MidiOutputPort outputPort;
     private MidiInputReceiver receiver;
 
-    static {
-        new Companion(null);
-    }
-
     public final ConnectionListener getListener() {
         return listener;
     }
@@ -105,8 +101,7 @@ public final class MidiConnector {
             }
         } else {
             // Raised only when the system MIDI service cannot be obtained at all.
-            throw new IllegalStateException(
-                    "Failed to get MidiManager".toString());
+            throw new IllegalStateException("Failed to get MidiManager");
         }
     }
 
@@ -127,7 +122,7 @@ public final class MidiConnector {
         if (manager != null) {
             btAdapter = manager.getAdapter();
         } else {
-            throw new IllegalStateException("Failed to get BluetoothManager".toString());
+            throw new IllegalStateException("Failed to get BluetoothManager");
         }
 
         // A missing or disabled adapter sends the please-enable message instead of scanning.
@@ -172,21 +167,18 @@ public final class MidiConnector {
      */
     public final String getDeviceName() {
         MidiDeviceInfo info;
-        String name;
         MidiDevice device = this.midiDevice;
         if ((device != null) && ((info = device.getInfo()) != null)) {
             Bundle properties = info.getProperties();
             if (properties != null) {
-                String result = properties.getString("name");
-                if (result != null) {
-                    name = result;
+                String name = properties.getString(MidiDeviceInfo.PROPERTY_NAME);
+                if (name != null) {
                     return name;
                 }
             }
         }
 
-        name = "unknown";
-        return name;
+        return "unknown";
     }
 
     /**
@@ -196,7 +188,7 @@ public final class MidiConnector {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(scanResult, "scanResult");
         BluetoothDevice bluetoothDevice = scanResult.getDevice();
-        if (bluetoothDevice == null) throw new IllegalStateException("No device here".toString());
+        if (bluetoothDevice == null) throw new IllegalStateException("No device here");
 
         final MidiManager midiManager = androidx.core.content.ContextCompat.getSystemService(context, MidiManager.class);
         if (midiManager != null) {
@@ -223,7 +215,7 @@ public final class MidiConnector {
                     this.handler
             );
         } else {
-            throw new IllegalStateException("Failed to get MidiManager".toString());
+            throw new IllegalStateException("Failed to get MidiManager");
         }
     }
 
@@ -238,14 +230,12 @@ public final class MidiConnector {
                 return;
             }
             this.deviceOpening = true;
-            // Uses the first port of type 2, an output port, which is where the keyboard's notes
-            // come from.
+            // Uses the first output port, which is where the keyboard's notes come from.
             MidiDeviceInfo.PortInfo[] portInfos = info.getPorts();
             Intrinsics.checkNotNullExpressionValue(portInfos, "midiDevice.ports");
             for (final MidiDeviceInfo.PortInfo portInfo : portInfos) {
                 Intrinsics.checkNotNullExpressionValue(portInfo, "it");
-                // Type 2 is an output port.
-                if (portInfo.getType() == 2) {
+                if (portInfo.getType() == MidiDeviceInfo.PortInfo.TYPE_OUTPUT) {
                     // The previous device and port are closed before opening the new one, so old
                     // key events stop arriving.
                     MidiDevice oldDevice = this.midiDevice;
@@ -294,8 +284,7 @@ public final class MidiConnector {
                                         } else {
                                             // The receiver is null below API 23, so this is thrown
                                             // there.
-                                            throw new IllegalStateException(
-                                                "MIDI receiver not set".toString());
+                                            throw new IllegalStateException("MIDI receiver not set");
                                         }
                                     }
                                 }
@@ -366,7 +355,7 @@ public final class MidiConnector {
         if (manager != null) {
             btAdapter = manager.getAdapter();
         } else {
-            throw new IllegalStateException("Failed to get BluetoothManager".toString());
+            throw new IllegalStateException("Failed to get BluetoothManager");
         }
 
         if (btAdapter != null && btAdapter.isEnabled()) {
@@ -374,8 +363,7 @@ public final class MidiConnector {
                  context,
                  CompanionDeviceManager.class);
             if (deviceManager == null) {
-                throw new IllegalStateException(
-                    "Failed to get CompanionDeviceManager".toString());
+                throw new IllegalStateException("Failed to get CompanionDeviceManager");
             }
 
             // The filter sets no criteria, so any LE device matches.
@@ -408,7 +396,7 @@ public final class MidiConnector {
     public MidiConnector() {
         this.thread = new HandlerThread("MIDIConnectorThread");
         // The MIDI receiver type needs API 23 or later.
-        this.receiver = Build.VERSION.SDK_INT >= 23 ? new MidiInputReceiver() : null;
+        this.receiver = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new MidiInputReceiver() : null;
         this.thread.start();
         this.handler = new Handler(this.thread.getLooper());
     }
@@ -416,14 +404,6 @@ public final class MidiConnector {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
-    }
-
-    public static final class Companion {
-        private Companion() {}
-
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     public interface ConnectionListener {

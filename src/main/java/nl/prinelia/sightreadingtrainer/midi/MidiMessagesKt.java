@@ -78,13 +78,12 @@ public final class MidiMessagesKt {
     }
 
     /**
-     * Octave counts from note 12; note 60 gives (60 - 12) / 12 = 4. Integer division happens
-     * before floor.
+     * Octave counts from note 12; note 60 gives (60 - 12) / 12 = 4.
      */
     public static final int toOctave(byte[] bytes) {
         Intrinsics.checkNotNullParameter(bytes, "$this$toOctave");
         ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
         stream.skip(1L);
-        return (int) Math.floor((stream.read() - 12) / 12);
+        return (stream.read() - 12) / 12;
     }
 }
