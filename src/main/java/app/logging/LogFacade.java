@@ -188,11 +188,7 @@ public final class LogFacade {
          * args, e.g. "level %d" with [3] gives "level 3".
          */
         protected String formatMessage(final String message, final Object[] args) {
-            String localizedMessage = String.format(
-                    message,
-                    args
-            );
-            return localizedMessage;
+            return String.format(message, args);
         }
 
         private String stackTraceToString(final Throwable t) {

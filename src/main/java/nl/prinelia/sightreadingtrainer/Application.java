@@ -7,8 +7,6 @@ import app.logging.LogFacade;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.util.Arrays;
-
 import nl.prinelia.sightreadingtrainer.di.AppComponent;
 import nl.prinelia.sightreadingtrainer.di.AppInjector;
 import nl.prinelia.sightreadingtrainer.di.AppModule;
@@ -34,9 +32,6 @@ public final class Application extends android.app.Application {
     }
 
     private static final class CrashlyticsTree extends LogFacade.LogTree {
-
-        public CrashlyticsTree() {
-        }
 
         @SuppressLint("LogNotTimber")
         @Override
@@ -64,8 +59,7 @@ public final class Application extends android.app.Application {
             }
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             // For example, WARN with "low battery" gives "warn: low battery".
-            String format = String.format("%s: %s", Arrays.copyOf(new Object[]{priorityString, message}, 2));
-            crashlytics.log(format);
+            crashlytics.log(String.format("%s: %s", priorityString, message));
             // Throwables are recorded separately only at ERROR. At other levels the trace is
             // already part of the message text.
             if (t != null && priority == Log.ERROR) {

@@ -12,32 +12,21 @@ public final class Note {
 
    @Override
    public boolean equals(Object other) {
-      boolean result;
-      if (this != other) {
-         check: {
-            if (other instanceof Note) {
-               Note note = (Note)other;
-               // Level counts too, so the same pitch at two levels gives two unequal notes, which
-               // the generator's repeat filter treats as different.
-               if (kotlin.jvm.internal.Intrinsics.areEqual(this.key, note.key) && this.octave == note.octave && kotlin.jvm.internal.Intrinsics.areEqual(this.accidental, note.accidental) && kotlin.jvm.internal.Intrinsics.areEqual(this.clef, note.clef) && this.level == note.level) {
-                  result = true;
-                  break check;
-               }
-            }
-
-            result = false;
-         }
-      } else {
-         result = true;
+      if (this == other) {
+         return true;
       }
-
-      return result;
+      if (other instanceof Note) {
+         Note note = (Note)other;
+         // Level counts too, so the same pitch at two levels gives two unequal notes, which
+         // the generator's repeat filter treats as different.
+         return kotlin.jvm.internal.Intrinsics.areEqual(this.key, note.key) && this.octave == note.octave && kotlin.jvm.internal.Intrinsics.areEqual(this.accidental, note.accidental) && kotlin.jvm.internal.Intrinsics.areEqual(this.clef, note.clef) && this.level == note.level;
+      }
+      return false;
    }
 
    @Override
    public int hashCode() {
       NoteName noteName = this.key;
-      int none = 0;
       int hash;
       if (noteName != null) {
          hash = noteName.hashCode();
@@ -58,7 +47,7 @@ public final class Note {
 
       hash = (hash + part) * 31;
       Clef noteClef = this.clef;
-      part = none;
+      part = 0;
       if (noteClef != null) {
          part = noteClef.hashCode();
       }

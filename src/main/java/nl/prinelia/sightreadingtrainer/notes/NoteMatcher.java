@@ -9,10 +9,6 @@ public final class NoteMatcher {
    }
 
    private static final boolean isMatch(Note note, NoteName key, Accidental accidental) {
-      if (note.getKey() == key && note.getAccidental() == accidental) {
-         return true;
-      } else {
-         return false;
-      }
+      return note.getKey() == key && note.getAccidental() == accidental;
    }
 }

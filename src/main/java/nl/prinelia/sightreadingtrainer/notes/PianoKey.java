@@ -27,45 +27,25 @@ public enum PianoKey {
          case C:
             return NoteMatcher.matches(match, NoteName.C, Accidental.None);
          case CAcc:
-            if (NoteMatcher.matches(match, NoteName.C, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.D, Accidental.Flat)) {
-               return true;
-            }
-
-            return false;
+            return NoteMatcher.matches(match, NoteName.C, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.D, Accidental.Flat);
          case D:
             return NoteMatcher.matches(match, NoteName.D, Accidental.None);
          case DAcc:
-            if (NoteMatcher.matches(match, NoteName.D, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.E, Accidental.Flat)) {
-               return true;
-            }
-
-            return false;
+            return NoteMatcher.matches(match, NoteName.D, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.E, Accidental.Flat);
          case E:
             return NoteMatcher.matches(match, NoteName.E, Accidental.None);
          case F:
             return NoteMatcher.matches(match, NoteName.F, Accidental.None);
          case FAcc:
-            if (NoteMatcher.matches(match, NoteName.F, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.G, Accidental.Flat)) {
-               return true;
-            }
-
-            return false;
+            return NoteMatcher.matches(match, NoteName.F, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.G, Accidental.Flat);
          case G:
             return NoteMatcher.matches(match, NoteName.G, Accidental.None);
          case GAcc:
-            if (NoteMatcher.matches(match, NoteName.G, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.A, Accidental.Flat)) {
-               return true;
-            }
-
-            return false;
+            return NoteMatcher.matches(match, NoteName.G, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.A, Accidental.Flat);
          case A:
             return NoteMatcher.matches(match, NoteName.A, Accidental.None);
          case AAcc:
-            if (NoteMatcher.matches(match, NoteName.A, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.B, Accidental.Flat)) {
-               return true;
-            }
-
-            return false;
+            return NoteMatcher.matches(match, NoteName.A, Accidental.Sharp) || NoteMatcher.matches(match, NoteName.B, Accidental.Flat);
          case B:
             return NoteMatcher.matches(match, NoteName.B, Accidental.None);
          default:

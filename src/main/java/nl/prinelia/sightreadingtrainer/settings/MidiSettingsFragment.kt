@@ -277,7 +277,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
       midiPreference.setSummary(getString(R.string.connected_to, midiConnector.deviceName))
     } else {
       midiPreference.setChecked(false)
-      midiPreference.setSummary(null as CharSequence?)
+      midiPreference.summary = null
     }
   }
 

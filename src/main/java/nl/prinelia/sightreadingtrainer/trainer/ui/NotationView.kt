@@ -44,7 +44,6 @@ class NotationView @JvmOverloads constructor(
         }
         // Drawable names look like "note_treble_c4s"
         val name = "note_${clef}_$key${note.octave}$accidental"
-        val resources = getResources()
         val id = resources.getIdentifier(
             /* name = */ name,
             /* defType = */ "drawable",
