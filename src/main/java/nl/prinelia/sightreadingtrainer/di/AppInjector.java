@@ -19,7 +19,7 @@ public final class AppInjector {
         this.component = component;
     }
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
 
@@ -36,16 +36,11 @@ public final class AppInjector {
             // Fails fast when get() runs before init, reporting the uninitialised "instance".
             if (injector == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");
-                throw null;
             }
             return getComponent(injector);
         }
 
         private Companion() {}
-
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     public static final void setInstance(AppInjector appInjector) {

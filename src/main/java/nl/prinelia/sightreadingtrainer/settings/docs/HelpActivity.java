@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -15,7 +14,7 @@ import nl.prinelia.sightreadingtrainer.di.AppInjector;
 import nl.prinelia.sightreadingtrainer.menu.HelpMenu;
 
 public final class HelpActivity extends WebViewActivity {
-	public static final Companion companion = new Companion(null);
+	public static final Companion companion = new Companion();
 	public HelpMenu helpMenu;
 	private HashMap<Integer, View> viewCache;
 	
@@ -32,7 +31,6 @@ public final class HelpActivity extends WebViewActivity {
 		// When no HelpMenu was injected, the page still loads and then this throws.
 		if(helpMenu == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("helpMenu");
-			throw null;
 		}
 		
 		helpMenu.openHelp();
@@ -66,10 +64,6 @@ public final class HelpActivity extends WebViewActivity {
 		public final Intent createIntent(Context context) {
 			Intrinsics.checkNotNullParameter(context, "context");
 			return new Intent(context, HelpActivity.class);
-		}
-		
-		public Companion(DefaultConstructorMarker marker) {
-			this();
 		}
 	}
 }

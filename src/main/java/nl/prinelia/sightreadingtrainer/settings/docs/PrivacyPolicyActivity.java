@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -13,7 +12,7 @@ import java.util.HashMap;
 import nl.prinelia.sightreadingtrainer.R;
 
 public final class PrivacyPolicyActivity extends WebViewActivity {
-	public static final Companion companion = new Companion(null);
+	public static final Companion companion = new Companion();
 	private HashMap<Integer, View> viewCache;
 	
 	@Override
@@ -52,10 +51,6 @@ public final class PrivacyPolicyActivity extends WebViewActivity {
 		public final Intent createIntent(Context context) {
 			Intrinsics.checkNotNullParameter(context, "context");
 			return new Intent(context, PrivacyPolicyActivity.class);
-		}
-		
-		public Companion(DefaultConstructorMarker marker) {
-			this();
 		}
 	}
 }
