@@ -234,7 +234,6 @@ public final class MidiConnector {
             MidiDeviceInfo.PortInfo[] portInfos = info.getPorts();
             Intrinsics.checkNotNullExpressionValue(portInfos, "midiDevice.ports");
             for (final MidiDeviceInfo.PortInfo portInfo : portInfos) {
-                Intrinsics.checkNotNullExpressionValue(portInfo, "it");
                 if (portInfo.getType() == MidiDeviceInfo.PortInfo.TYPE_OUTPUT) {
                     // The previous device and port are closed before opening the new one, so old
                     // key events stop arriving.
@@ -272,7 +271,6 @@ public final class MidiConnector {
 
                                     setConnected(true);
                                     MidiConnector.this.midiDevice = device;
-                                    Intrinsics.checkNotNullExpressionValue(portInfo, "outputPort");
                                     // openOutputPort can give null, in which case the receiver is
                                     // left unconnected.
                                     MidiConnector.this.outputPort = device.openOutputPort(portInfo.getPortNumber());
@@ -368,12 +366,10 @@ public final class MidiConnector {
 
             // The filter sets no criteria, so any LE device matches.
             BluetoothLeDeviceFilter deviceFilter = (new BluetoothLeDeviceFilter.Builder()).build();
-            Intrinsics.checkNotNullExpressionValue(deviceFilter, "BluetoothLeDeviceFilter.\u2026er()\n            .build()");
             AssociationRequest pairingRequest = (new AssociationRequest.Builder())
                     .addDeviceFilter(deviceFilter)
                     .setSingleDevice(false)
                     .build();
-            Intrinsics.checkNotNullExpressionValue(pairingRequest, "AssociationRequest.Build\u2026lse)\n            .build()");
             deviceManager.associate(pairingRequest,
                     new ChooserCallback(context),
                     null

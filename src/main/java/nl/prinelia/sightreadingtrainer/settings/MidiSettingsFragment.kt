@@ -43,8 +43,7 @@ class MidiSettingsFragment : PreferenceFragmentCompat(), MidiConnector.Connectio
   /**
    * The preference is resolved on first access rather than at construction.
    */
-  private val midiPrefDelegate = lazy { findPreference<CheckBoxPreference>("midiPref")!! }
-  private val midiPreference: CheckBoxPreference by midiPrefDelegate
+  private val midiPreference: CheckBoxPreference by lazy { findPreference<CheckBoxPreference>("midiPref")!! }
   private var progressDialog: ProgressDialog? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
